@@ -1,0 +1,17 @@
+package com.drarafen.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+final class ImageFilterTagActivity$$ViewInjector$4 extends DebouncingOnClickListener {
+  final ImageFilterTagActivity activity;
+
+  ImageFilterTagActivity$$ViewInjector$4(ImageFilterTagActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View view) {
+    activity.goNext();
+  }
+}

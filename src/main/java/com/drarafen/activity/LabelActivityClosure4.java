@@ -1,0 +1,31 @@
+package com.drarafen.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.drarafen.bean.TagInfo;
+import com.drarafen.util.DsncLog;
+import com.umeng.analytics.MobclickAgent;
+
+// Confirms removal of a tag: drops its view and its info from the activity
+class LabelActivityClosure4 implements DialogInterface.OnClickListener {
+    final LabelActivity activity;
+    final View tagView;
+    final TagInfo tagInfo;
+
+    LabelActivityClosure4(LabelActivity activity, View tagView, TagInfo tagInfo) {
+        this.activity = activity;
+        this.tagView = tagView;
+        this.tagInfo = tagInfo;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.tagLayout.removeView(this.tagView);
+        this.activity.tagViews.remove(this.tagView);
+        this.activity.tagInfoList.remove(this.tagInfo);
+        DsncLog.log(this.activity.TAG, "----> tagViews.size():" + this.activity.tagViews.size());
+        DsncLog.log(this.activity.TAG, "tagInfoList.size():" + this.activity.tagInfoList.size());
+        MobclickAgent.onEventValue(this.activity, "GuoNiu42", null, 42);
+    }
+}

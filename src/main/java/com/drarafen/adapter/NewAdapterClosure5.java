@@ -1,0 +1,84 @@
+package com.drarafen.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.drarafen.application.RequestManager;
+import com.drarafen.bean.NewEntity;
+import com.drarafen.util.CommonUtils;
+import com.drarafen.util.DsncLog;
+import com.umeng.analytics.MobclickAgent;
+import com.yuenidong.common.PreferenceUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class NewAdapterClosure5 implements View.OnClickListener {
+    final NewAdapter adapter;
+    final int position;
+    final NewHolder holder;
+
+    NewAdapterClosure5(NewAdapter adapter, int position, NewHolder holder) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(PreferenceUtil.getBoolean("isFirstLogin", Boolean.valueOf(true))) {
+            this.adapter.application.getLoginHandler().showLogin();
+        }
+        else {
+            DsncLog.d("当前赞数总数", ((NewEntity) this.adapter.entityList.get(this.position)).getTotal_lauds_num() + "--");
+            JSONObject jsonObject;
+            HashMap map1;
+            // Not praised yet: send type "1"; already praised: send type "2"
+            if(!NewAdapter.praiseMap.get(this.position).booleanValue()) {
+                jsonObject = null;
+                Map map = new HashMap();
+                map.put("from_user_id", PreferenceUtil.getString("userId", ""));
+                map.put("to_user_id", ((NewEntity) this.adapter.entityList.get(this.position)).getUser_id());
+                map.put("pic_id", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id());
+                map.put("type", "1");
+                DsncLog.d("pic_id", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id());
+                String md5 = null;
+                try {
+                    md5 = CommonUtils.toJson(map);
+                    jsonObject = new JSONObject(md5);
+                    DsncLog.d("jsonObject", jsonObject.toString());
+                }
+                catch(Exception e1) {
+                    e1.printStackTrace();
+                }
+                RequestManager.addRequest(new NewAdapterClosure5x3(this, 1, "http://api.app.example/V2/Index/laud", jsonObject,
+                        new NewAdapterClosure5x1(this), new NewAdapterClosure5x2(this)), this);
+                MobclickAgent.onEventValue((Context) this.adapter.context, "GuoNiu14", (Map) null, 14);
+            }
+            else if(NewAdapter.praiseMap.get(this.position).booleanValue()) {
+                map1 = new HashMap();
+                map1.put("from_user_id", PreferenceUtil.getString("userId", ""));
+                map1.put("to_user_id", ((NewEntity) this.adapter.entityList.get(this.position)).getUser_id());
+                map1.put("pic_id", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id());
+                map1.put("type", "2");
+                DsncLog.d("pic_id", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id());
+                jsonObject = null;
+                String md5 = null;
+                try {
+                    md5 = CommonUtils.toJson(((Map)map1));
+                    jsonObject = new JSONObject(md5);
+                    DsncLog.d("jsonObject", jsonObject.toString());
+                }
+                catch(Exception e1) {
+                    e1.printStackTrace();
+                }
+                RequestManager.addRequest(new NewAdapterClosure5x6(this, 1, "http://api.app.example/V2/Index/laud", jsonObject,
+                        new NewAdapterClosure5x4(this), new NewAdapterClosure5x5(this)), this);
+            }
+
+        }
+    }
+}

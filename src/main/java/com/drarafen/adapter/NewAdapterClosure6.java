@@ -1,0 +1,61 @@
+package com.drarafen.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.drarafen.R;
+import com.drarafen.activity.MainActivity;
+import com.drarafen.bean.NewEntity;
+import com.drarafen.util.DsncLog;
+import com.drarafen.util.UMengUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.yuenidong.common.PreferenceUtil;
+
+import java.util.Map;
+
+class NewAdapterClosure6 implements View.OnClickListener {
+    final NewAdapter adapter;
+    final int position;
+
+    NewAdapterClosure6(NewAdapter adapter, int position) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MobclickAgent.onEventValue((Context) this.adapter.context, "GuoNiu17", (Map) null, 17);
+        if(PreferenceUtil.getBoolean("isFirstLogin", Boolean.valueOf(true))) {
+            this.adapter.application.getLoginHandler().showLogin();
+        }
+        else {
+            View view = LayoutInflater.from(this.adapter.activity).inflate(R.layout.dialog_share, null, false);
+            Button btnWeixin = (Button)view.findViewById(R.id.btn_weixin);
+            Button btnFriend = (Button)view.findViewById(R.id.btn_friend);
+            Button btnSina = (Button)view.findViewById(R.id.btn_sina);
+            Button btnQzone = (Button)view.findViewById(R.id.btn_qzone);
+            Button btnQq = (Button)view.findViewById(R.id.btn_qq);
+            Dialog dialog = new Dialog(this.adapter.activity, R.style.dialog_full);
+            dialog.setContentView(view);
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+            NewAdapter.access$1700(this.adapter, lp);
+            dialog.show();
+            dialog.setCancelable(true);
+            MainActivity.isActive = true;
+            UMengUtils utils = new UMengUtils(this.adapter.activity);
+            view.setOnClickListener(new NewAdapterClosure6x1(this, dialog));
+            btnWeixin.setOnClickListener(new NewAdapterClosure6x2(this, dialog, utils));
+            btnFriend.setOnClickListener(new NewAdapterClosure6x3(this, dialog, utils));
+            btnSina.setOnClickListener(new NewAdapterClosure6x4(this, dialog, utils));
+            btnQzone.setOnClickListener(new NewAdapterClosure6x5(this, dialog, utils));
+            btnQq.setOnClickListener(new NewAdapterClosure6x6(this, dialog, utils));
+            DsncLog.d("分享网址", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id() + "/t/2");
+            DsncLog.d("分享图片网址", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_url());
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.drarafen.adapter;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.drarafen.bean.NewEntity;
+import com.drarafen.util.UMengUtils;
+import com.yuenidong.common.PreferenceUtil;
+
+class NewAdapterClosure6x2 implements View.OnClickListener {
+    final NewAdapterClosure6 parent;
+    final UMengUtils utils;
+    final Dialog dialog;
+
+    NewAdapterClosure6x2(NewAdapterClosure6 parent, Dialog dialog, UMengUtils utils) {
+        super();
+        this.parent = parent;
+        this.dialog = dialog;
+        this.utils = utils;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        if(!TextUtils.isEmpty(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTitle()) && !TextUtils.isEmpty(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTopic_name())) {
+            this.utils.shareToWeixin(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getNick_name(), "#" + ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTopic_name() + "#" + ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTitle(), "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_url(), null);
+        }
+
+        if(TextUtils.isEmpty(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTitle()) && TextUtils.isEmpty(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTopic_name())) {
+            this.utils.shareToWeixin(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getNick_name(), " ", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_url(), null);
+        }
+
+        if(TextUtils.isEmpty(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTitle()) && !TextUtils.isEmpty(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTopic_name())) {
+            this.utils.shareToWeixin(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getNick_name(), "#" + ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTopic_name() + "#", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_url(), null);
+        }
+
+        if(!TextUtils.isEmpty(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTitle()) && TextUtils.isEmpty(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTopic_name())) {
+            this.utils.shareToWeixin(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getNick_name(), ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTitle(), "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_url(), null);
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.drarafen.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.drarafen.activity.PictureDetailActivity;
+import com.drarafen.util.DsncLog;
+import com.yuenidong.common.PreferenceUtil;
+
+import java.io.Serializable;
+
+class NewAdapterClosure7 implements View.OnClickListener {
+    final NewAdapter adapter;
+    final int position;
+
+    NewAdapterClosure7(NewAdapter adapter, int position) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(PreferenceUtil.getBoolean("isFirstLogin", Boolean.valueOf(true))) {
+            this.adapter.application.getLoginHandler().showLogin();
+        }
+        else {
+            this.adapter.position = this.position;
+            DsncLog.d("position", "" + this.position);
+            Intent intent = new Intent(this.adapter.context, PictureDetailActivity.class);
+            intent.addFlags(268435456);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("entity", (Serializable) this.adapter.entityList.get(this.position));
+            bundle.putString("status", this.adapter.status);
+            intent.putExtra("bundle", bundle);
+            this.adapter.context.startActivity(intent);
+        }
+    }
+}

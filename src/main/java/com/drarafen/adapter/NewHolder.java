@@ -1,0 +1,49 @@
+package com.drarafen.adapter;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+class NewHolder {
+    TextView    textView1;
+    ImageView   imageView2;
+    TextView    textView2;
+    ImageView   imageView3;
+    RelativeLayout relativeLayout1;
+    RelativeLayout relativeLayout2;
+    RelativeLayout relativeLayout3;
+    ImageView   imageView4;
+    ImageView   imageView5;
+    TextView    textView3;
+    RelativeLayout relativeLayout4;
+    RelativeLayout relativeLayout5;
+    RelativeLayout relativeLayout6;
+    ImageView   imageView6;
+    TextView    textView4;
+    ImageView   imageView7;
+    ImageView   imageView8;
+    ImageView   imageView9;
+    ImageView   imageView10;
+    ImageView   imageView1;
+    TextView    textView5;
+    RelativeLayout relativeLayout7;
+    TextView    textView6;
+    ImageView   imageView11;
+    ImageView   imageView12;
+    ImageView   imageView13;
+    ImageView   imageView14;
+    ImageView   imageView16;
+    Button      button1;
+    Button      button2;
+    Button      button3;
+    Button      button4;
+    TextView    textView7;
+    TextView    textView8;
+    TextView    textView9;
+    ImageView   imageView15;
+    ImageView   imageView17;
+    ImageView   imageView18;
+    ImageView   imageView19;
+    ImageView   imageView20;
+}

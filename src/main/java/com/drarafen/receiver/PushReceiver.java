@@ -1,0 +1,127 @@
+package com.drarafen.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.igexin.sdk.PushManager;
+import com.drarafen.R;
+import com.drarafen.activity.BannerWebViewActivity;
+import com.drarafen.activity.MessageActivity;
+import com.drarafen.activity.TopicDetailActivity;
+import com.drarafen.util.DsncLog;
+import com.yuenidong.common.AppData;
+import com.yuenidong.common.PreferenceUtil;
+
+import org.json.JSONObject;
+
+public class PushReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		DsncLog.error("推送", "123");
+		Bundle bundle = intent.getExtras();
+		switch (bundle.getInt("action")) {
+		case 10001:
+			DsncLog.error("推送", "推送成功!");
+			// 获取透传数据
+			byte[] payload = bundle.getByteArray("payload");
+
+			String taskid = bundle.getString("taskid");
+			String messageid = bundle.getString("messageid");
+
+			// 第三方回执调用接口
+			boolean result = PushManager.getInstance().sendFeedbackMessage(
+					context, taskid, messageid, 90001);
+			if (result) {
+				DsncLog.error("个推透传功能", "成功!");
+				PreferenceUtil.put("unreadmsg", "1");
+				Intent intent2 = new Intent();
+				intent2.setAction("com.drarafen.service");
+				intent2.putExtra("unreadmsg", "1");
+				context.sendBroadcast(intent2);
+			} else {
+				DsncLog.error("个推透传功能", "失败!");
+			}
+
+			if (payload != null) {
+				// 解析推送消息
+				String data = new String(payload);
+				if (data.equals("你收到了1条新消息")) {
+					NotificationManager notificationManager2 = (NotificationManager) AppData
+							.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+					Notification notification2 = new Notification(
+							R.drawable.ic_launcher, "你收到了一条新消息",
+							System.currentTimeMillis());
+					Intent intent3 = new Intent(AppData.getContext(),
+							MessageActivity.class);
+					PendingIntent pendingIntent2 = PendingIntent.getActivity(
+							AppData.getContext(), 0, intent3, 0);
+					notification2.setLatestEventInfo(AppData.getContext(), "DemoApp",
+							"你收到了一条新消息", pendingIntent2);
+					notification2.flags = Notification.FLAG_AUTO_CANCEL;
+					notification2.defaults = Notification.DEFAULT_SOUND;
+					notificationManager2.notify(0, notification2);
+				} else {
+					try {
+						JSONObject json = new JSONObject(data);
+						String newdata_type = json.getString("type");
+						if (newdata_type.equals("2")) {
+							String title = json.getString("title");
+							String content = json.getString("content");
+							DsncLog.error("title", title);
+							DsncLog.error("content", content);
+							// 将数据显示到notification控件中
+							NotificationManager notificationManager = (NotificationManager) AppData
+									.getContext().getSystemService(
+											Context.NOTIFICATION_SERVICE);
+							Notification notification = new Notification(
+									R.drawable.ic_launcher, "你收到了一条新消息",
+									System.currentTimeMillis());
+							Intent intent1 = new Intent(AppData.getContext(),
+									BannerWebViewActivity.class);
+							PendingIntent pendingIntent = PendingIntent
+									.getActivity(AppData.getContext(), 0, intent1, 0);
+							notification.setLatestEventInfo(AppData.getContext(), title,
+									content, pendingIntent);
+							notification.flags = Notification.FLAG_AUTO_CANCEL;
+							notification.defaults = Notification.DEFAULT_SOUND;
+							notificationManager.notify(0, notification);
+						} else if (newdata_type.equals("1")) {
+							String title = json.getString("title");
+							String content = json.getString("content");
+							String topicId = json.getString("topicId");
+							DsncLog.error("title", title);
+							DsncLog.error("content", content);
+							// 将数据显示到notification控件中
+							NotificationManager notificationManager = (NotificationManager) AppData
+									.getContext().getSystemService(
+											Context.NOTIFICATION_SERVICE);
+							Notification notification = new Notification(
+									R.drawable.ic_launcher, "你收到了一条新消息",
+									System.currentTimeMillis());
+							Intent intent1 = new Intent(AppData.getContext(),
+									TopicDetailActivity.class);
+							intent1.putExtra("topic_id", topicId);
+							PendingIntent pendingIntent = PendingIntent
+									.getActivity(AppData.getContext(), 0, intent1, 0);
+							notification.setLatestEventInfo(AppData.getContext(), title,
+									content, pendingIntent);
+							notification.flags = Notification.FLAG_AUTO_CANCEL;
+							notification.defaults = Notification.DEFAULT_SOUND;
+							notificationManager.notify(0, notification);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}
