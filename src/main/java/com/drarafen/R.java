@@ -802,6 +802,8 @@ public final class R {
         public static final int wheel_bg = 2130838110;
         public static final int wheel_val = 2130838111;
         public static final int xpro_map = 2130838112;
+        public static final int shape_male = 2130838113;
+        public static final int shape_female = 2130838114;
     }
 
     public static final class id {
@@ -1444,6 +1446,11 @@ public final class R {
         public static final int view_tiezhi = 2131427429;
         public static final int webView = 2131427342;
         public static final int wifi_download = 2131427710;
+        public static final int scrollView = 2131427967;
+        public static final int rl_black = 2131427968;
+        public static final int tv_top = 2131427969;
+        public static final int tv_close = 2131427970;
+        public static final int btn_submit = 2131427971;
     }
 
     public static final class layout {
@@ -2004,6 +2011,17 @@ public final class R {
         public static final int xiaomi_update_dialog_message = 2131231063;
         public static final int xiaomi_update_dialog_message_diff = 2131231064;
         public static final int xiaomi_update_dialog_title = 2131231065;
+        public static final int more = 2131231066;
+        public static final int theme = 2131231067;
+        public static final int male = 2131231068;
+        public static final int female = 2131231069;
+        public static final int successfully_Ignore = 2131231070;
+        public static final int black_success = 2131231071;
+        public static final int delblack_success = 2131231072;
+        public static final int mysel = 2131231073;
+        public static final int removeblack = 2131231074;
+        public static final int report_success = 2131231075;
+        public static final int report_already = 2131231076;
     }
 
     public static final class style {
