@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity {
                     this).setSmallIcon(getApplicationInfo().icon)
                     .setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
-            String ticker = CommonUtils.getMessageSummary(message, this);
+            String ticker = CommonUtils.getMessageText(message, this);
             if (message.getType() == EMMessage.Type.TXT)
                 ticker = ticker.replaceAll("\\[.{2,3}\\]", "[表情]");
             builder.setTicker("您有一条新消息: " + ticker);
@@ -102,9 +102,9 @@ public class BaseActivity extends FragmentActivity {
             window.setAttributes(winParams);
 
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(getResources().getColor(R.color.tab));
-            findViewById(android.R.id.content).setPadding(0, com.drarafen.util.CommonUtils.getScreenWidth(AppData.getContext()) ,0,0);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(getResources().getColor(R.color.tab));
+            findViewById(android.R.id.content).setPadding(0, com.drarafen.util.CommonUtils.getStatusBarHeight(AppData.getContext()) ,0,0);
         }
     }
 }

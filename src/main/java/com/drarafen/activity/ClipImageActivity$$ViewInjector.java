@@ -12,11 +12,11 @@ import com.drarafen.R;
  */
 public class ClipImageActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, ClipImageActivity target, Object source) {
-        target.btn_rotate = (Button) finder.a(source, R.id.btn_rotate, "field 'btn_rotate'");
-        target.btn_clip = (Button) finder.a(source, R.id.btn_clip, "field 'btn_clip'");
-        target.btn_next = (Button) finder.a(source, R.id.nextButton, "field 'btn_next'");
-        target.btn_back = (Button) finder.a(source, R.id.btn_finish, "field 'btn_back'");
-        target.tv_title = (TextView) finder.a(source, R.id.tv_title, "field 'tv_title'");
+        target.btn_rotate = (Button) finder.findRequiredView(source, R.id.btn_rotate, "field 'btn_rotate'");
+        target.btn_clip = (Button) finder.findRequiredView(source, R.id.btn_clip, "field 'btn_clip'");
+        target.btn_next = (Button) finder.findRequiredView(source, R.id.nextButton, "field 'btn_next'");
+        target.btn_back = (Button) finder.findRequiredView(source, R.id.btn_finish, "field 'btn_back'");
+        target.tv_title = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
     }
 
     public static void reset(ClipImageActivity target) {

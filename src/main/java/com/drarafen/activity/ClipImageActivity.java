@@ -86,7 +86,7 @@ public class ClipImageActivity extends BaseActivity implements
         setContentView(R.layout.activity_clip_image);
         ButterKnife.inject(this);
 
-        PreferenceUtil.put("isRotate", false);
+        PreferenceUtil.putBoolean("isRotate", false);
         clipSize = CommonUtils.getScreenWidth(this);
         screenWidth = CommonUtils.getScreenWidth(this);
         screenHeight = CommonUtils.getScreenHeight(this);
@@ -107,8 +107,8 @@ public class ClipImageActivity extends BaseActivity implements
         rotated = isExifRotated(PreferenceUtil.getString("path",""));
         if (rotated)
             rotateBitmap90();
-        DsncLog.d("bitmap width", bitmap.getWidth() + "");
-        DsncLog.d("bitmap height", bitmap.getHeight() + "");
+        DsncLog.debug("bitmap width", bitmap.getWidth() + "");
+        DsncLog.debug("bitmap height", bitmap.getHeight() + "");
         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
         drawable = bitmapDrawable;
         bitmapDrawable.setTargetDensity(densityDpi);
@@ -151,7 +151,7 @@ public class ClipImageActivity extends BaseActivity implements
                         .clip(whiteBackground);
 
                 if(isAvatar){
-                    ImageUtils.saveBitmap(bitmap);
+                    ImageUtils.saveBitmapToPath(bitmap);
                     Intent intent1 = new Intent(this, EditInfoActivity.class);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -179,14 +179,14 @@ public class ClipImageActivity extends BaseActivity implements
                     rotateToggle = true;
                 }
                 if (rotationStep % 4 == 1) {
-                    PreferenceUtil.put("isRotate", true);
+                    PreferenceUtil.putBoolean("isRotate", true);
                     rotate90();
                 }
                 if (rotationStep % 4 == 2) {
                     rotate180();
                 }
                 if (rotationStep % 4 == 3) {
-                    PreferenceUtil.put("isRotate", true);
+                    PreferenceUtil.putBoolean("isRotate", true);
                     rotate270();
                 }
                 if (rotationStep % 4 == 0) {
@@ -448,14 +448,14 @@ public class ClipImageActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("ClipImageActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("ClipImageActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("ClipImageActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("ClipImageActivity");
+        MobclickAgent.onResume(this);
     }
 }

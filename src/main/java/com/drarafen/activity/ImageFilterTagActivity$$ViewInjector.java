@@ -9,35 +9,35 @@ import com.drarafen.R;
 public class ImageFilterTagActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.drarafen.activity.ImageFilterTagActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.id_horizontalScrollView_tiezhi, "field 'mHorizontalScrollViewTiezhi'");
+    view = finder.findRequiredView(source, R.id.id_horizontalScrollView_tiezhi, "field 'mHorizontalScrollViewTiezhi'");
     target.mHorizontalScrollViewTiezhi = (com.drarafen.widget.MyHorizontalScrollView) view;
-    view = finder.a(source, R.id.id_horizontalScrollView_filter, "field 'myHorizontalScrollViewFilter'");
+    view = finder.findRequiredView(source, R.id.id_horizontalScrollView_filter, "field 'myHorizontalScrollViewFilter'");
     target.myHorizontalScrollViewFilter = (com.drarafen.widget.MyHorizontalScrollView2) view;
-    view = finder.a(source, R.id.iv_picture, "field 'iv_picture'");
+    view = finder.findRequiredView(source, R.id.iv_picture, "field 'iv_picture'");
     target.iv_picture = (jp.co.cyberagent.android.gpuimage.GPUImageView) view;
-    view = finder.a(source, R.id.view_tiezhi, "field 'view_tiezhi'");
+    view = finder.findRequiredView(source, R.id.view_tiezhi, "field 'view_tiezhi'");
     target.view_tiezhi = view;
-    view = finder.a(source, R.id.view_filter, "field 'view_filter'");
+    view = finder.findRequiredView(source, R.id.view_filter, "field 'view_filter'");
     target.view_filter = view;
-    view = finder.a(source, R.id.tv_tiezhi, "field 'tv_tiezhi'");
+    view = finder.findRequiredView(source, R.id.tv_tiezhi, "field 'tv_tiezhi'");
     target.tv_tiezhi = (android.widget.TextView) view;
-    view = finder.a(source, R.id.tv_filter, "field 'tv_filter'");
+    view = finder.findRequiredView(source, R.id.tv_filter, "field 'tv_filter'");
     target.tv_filter = (android.widget.TextView) view;
-    view = finder.a(source, R.id.rl_tiezhi2, "field 'rl_tiezhi2'");
+    view = finder.findRequiredView(source, R.id.rl_tiezhi2, "field 'rl_tiezhi2'");
     target.rl_tiezhi2 = (android.widget.RelativeLayout) view;
-    view = finder.a(source, R.id.rl_tiezhi, "method 'tiezhi'");
+    view = finder.findRequiredView(source, R.id.rl_tiezhi, "method 'tiezhi'");
     view.setOnClickListener(
       new ImageFilterTagActivity$$ViewInjector$1(target)
     );
-    view = finder.a(source, R.id.rl_filter, "method 'filter'");
+    view = finder.findRequiredView(source, R.id.rl_filter, "method 'filter'");
     view.setOnClickListener(
       new ImageFilterTagActivity$$ViewInjector$2(target)
     );
-    view = finder.a(source, R.id.btn_back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
     view.setOnClickListener(
       new ImageFilterTagActivity$$ViewInjector$3(target)
     );
-    view = finder.a(source, R.id.btn_next, "method 'next'");
+    view = finder.findRequiredView(source, R.id.btn_next, "method 'next'");
     view.setOnClickListener(
       new ImageFilterTagActivity$$ViewInjector$4(target)
     );

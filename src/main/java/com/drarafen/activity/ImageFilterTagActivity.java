@@ -129,7 +129,7 @@ public class ImageFilterTagActivity extends BaseActivity {
 		tv_tiezhi.setTextAppearance(this, R.style.textview_orange_normal);
 		myHorizontalScrollViewFilter.setVisibility(View.INVISIBLE);
 		mHorizontalScrollViewTiezhi.setVisibility(View.VISIBLE);
-		MobclickAgent.a(ImageFilterTagActivity.this, "GuoNiu36", (Map) null, 36);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu36", (Map) null, 36);
 	}
 
 	@OnClick(R.id.rl_filter)
@@ -139,13 +139,13 @@ public class ImageFilterTagActivity extends BaseActivity {
 		tv_filter.setTextAppearance(this, R.style.textview_orange_normal);
 		mHorizontalScrollViewTiezhi.setVisibility(View.INVISIBLE);
 		myHorizontalScrollViewFilter.setVisibility(View.VISIBLE);
-		MobclickAgent.a(ImageFilterTagActivity.this, "GuoNiu37", (Map) null, 37);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu37", (Map) null, 37);
 	}
 
 	@OnClick(R.id.btn_back)
 	void back() {
 		finish();
-		MobclickAgent.a(ImageFilterTagActivity.this, "GuoNiu38", (Map) null, 38);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu38", (Map) null, 38);
 	}
 
 	@OnClick(R.id.btn_next)
@@ -153,11 +153,11 @@ public class ImageFilterTagActivity extends BaseActivity {
 		if (tiezhiPlaced) {
 			singleTouchView.setEditable(false);
 			Bitmap newBtimap = singleTouchView.getBitmap();
-			DsncLog.d("newBtimap width", editBitmap.getWidth() + "");
-			DsncLog.d("newBtimap height", editBitmap.getHeight() + "");
+			DsncLog.debug("newBtimap width", editBitmap.getWidth() + "");
+			DsncLog.debug("newBtimap height", editBitmap.getHeight() + "");
 			resultBitmap = BitmapUtils.combineBitmap(editBitmap, newBtimap, singleTouchView.getXDistance(), singleTouchView.getYDistance());
-			DsncLog.d("stu.getXDistance()", singleTouchView.getXDistance() + "");
-			DsncLog.d("stu.getYDistance()", singleTouchView.getYDistance() + "");
+			DsncLog.debug("stu.getXDistance()", singleTouchView.getXDistance() + "");
+			DsncLog.debug("stu.getYDistance()", singleTouchView.getYDistance() + "");
 			rl_tiezhi2.removeAllViews();
 			tiezhiPlaced = false;
 		} else { // 如果没有贴贴纸，结果图就是编辑图
@@ -180,7 +180,7 @@ public class ImageFilterTagActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		MobclickAgent.a(ImageFilterTagActivity.this, "GuoNiu39", (Map) null, 39);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu39", (Map) null, 39);
 	}
 
 	/** 重置标签题的样式 */
@@ -200,8 +200,8 @@ public class ImageFilterTagActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		int screenWidth = outMetrics.widthPixels;
 		int screenHeight = outMetrics.widthPixels;
-		DsncLog.d("screenWidth", screenWidth + "");
-		DsncLog.d("screenHeight", screenHeight + "");
+		DsncLog.debug("screenWidth", screenWidth + "");
+		DsncLog.debug("screenHeight", screenHeight + "");
 		ViewGroup.LayoutParams ivP = iv_picture.getLayoutParams();
 		ivP.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		ivP.height = screenWidth;
@@ -222,11 +222,11 @@ public class ImageFilterTagActivity extends BaseActivity {
 			byte[] in = intent.getByteArrayExtra("bitmap");
 			sourceBitmap = BitmapFactory.decodeByteArray(in, 0, in.length);
 
-			DsncLog.d("ImageFilterTagActivity bmp.width", sourceBitmap.getWidth() + "");
-			DsncLog.d("ImageFilterTagActivity bmp.height", sourceBitmap.getHeight() + "");
+			DsncLog.debug("ImageFilterTagActivity bmp.width", sourceBitmap.getWidth() + "");
+			DsncLog.debug("ImageFilterTagActivity bmp.height", sourceBitmap.getHeight() + "");
 			sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, screenWidth, screenWidth, false);
-			DsncLog.d("bitmap width", sourceBitmap.getWidth() + "");
-			DsncLog.d("bitmap height", sourceBitmap.getHeight() + "");
+			DsncLog.debug("bitmap width", sourceBitmap.getWidth() + "");
+			DsncLog.debug("bitmap height", sourceBitmap.getHeight() + "");
 
 			editBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			baseBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -389,8 +389,8 @@ public class ImageFilterTagActivity extends BaseActivity {
 			}
 			tiezhiPlaced = false;
 		}
-		MobclickAgent.a("ImageFilterTagActivity");
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart("ImageFilterTagActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	private boolean wasPaused = false;
@@ -399,7 +399,7 @@ public class ImageFilterTagActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		wasPaused = true;
-		MobclickAgent.b("ImageFilterTagActivity");
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd("ImageFilterTagActivity");
+		MobclickAgent.onPause(this);
 	}
 }

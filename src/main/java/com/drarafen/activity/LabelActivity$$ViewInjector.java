@@ -1,5 +1,5 @@
 /*
- * Binds LabelActivity's three text views and its click methods. inject passes each id to finder.a,
+ * Binds LabelActivity's three text views and its click methods. inject passes each id to finder.findRequiredView,
  * casts and stores the returned view, and attaches listeners that call exit(), next() and back().
  * reset clears the stored fields.
  */
@@ -16,9 +16,9 @@ import com.drarafen.R;
 public class LabelActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LabelActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.tv_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
     target.tv_title = (TextView) view;
-    view = finder.a(source, R.id.tv_theme, "field 'tv_theme' and method 'exit'");
+    view = finder.findRequiredView(source, R.id.tv_theme, "field 'tv_theme' and method 'exit'");
     target.tv_theme = (TextView) view;
     // DebouncingOnClickListener drops rapid repeat clicks, so exit() runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,7 +28,7 @@ public class LabelActivity$$ViewInjector {
         target.exit();
       }
     });
-    view = finder.a(source, R.id.tv_right, "field 'tv_right' and method 'next'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tv_right' and method 'next'");
     target.tv_right = (TextView) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -38,7 +38,7 @@ public class LabelActivity$$ViewInjector {
       }
     });
     // btn_back has no field, so only its listener is set and reset has nothing to clear for it.
-    view = finder.a(source, R.id.btn_back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View v

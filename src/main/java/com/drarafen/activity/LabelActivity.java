@@ -80,12 +80,12 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
     private Bitmap resultBitmap;
 
     /**
-     * Closes the screen like back(), then reports through MobclickAgent.a.
+     * Closes the screen like back(), then reports through MobclickAgent.onEventValue.
      */
     @OnClick(R.id.tv_theme)
     void exit() {
         finish();
-        MobclickAgent.a(LabelActivity.this,"GuoNiu43",(Map) null,43);
+        MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu43",(Map) null,43);
     }
 
     /**
@@ -141,7 +141,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                 intent.putExtra("topicId", topicId);
             }
             startActivity(intent);
-            MobclickAgent.a(LabelActivity.this,"GuoNiu44",(Map) null,44);
+            MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu44",(Map) null,44);
         }
     }
 
@@ -346,11 +346,11 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.at_tag_image1:
                 startActivityForResult(new Intent(this, InputDraraFenLabelContentActivity.class), 0);//健身标签
-                MobclickAgent.a(LabelActivity.this,"GuoNiu19",(Map) null,19);
+                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu19",(Map) null,19);
                 break;
             case R.id.at_tag_image2:
                 startActivityForResult(new Intent(this, InputMyLabelContentActivity.class), 0);//自定义
-                MobclickAgent.a(LabelActivity.this,"GuoNiu20",(Map) null,20);
+                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu20",(Map) null,20);
                 break;
             default:
                 break;
@@ -671,29 +671,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.at_want_delete))
                 .setPositiveButton(getResources().getString(R.string.at_ok),
-                        new DialogInterface.OnClickListener() {
-
-                            @Override
-                            public void onClick(DialogInterface dialog,
-                                                int which) {
-                                // Removes only if v is still a child of the container. Both lists
-                                // are updated in the same step so they stay paired.
-                                for (int i = 0; i < tagContainer
-                                        .getChildCount(); i++) {
-                                    View view2 = tagContainer.getChildAt(i);
-                                    if (view2 == v) {
-                                        tagContainer.removeView(v);
-                                        tagInfos.remove(tag);
-                                        tagViews.remove(v);
-                                        DsncLog.warn(logTag,
-                                                "tagInfos.remove(tag)");
-                                        DsncLog.warn(logTag,
-                                                "tagViews.remove(v)");
-                                        break;
-                                    }
-                                }
-                            }
-                        }).setNegativeButton(getResources().getString(R.string.at_cancel), new DialogInterface.OnClickListener() {
+                        new LabelActivityClosure4(this, v, tag)).setNegativeButton(getResources().getString(R.string.at_cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -785,14 +763,14 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                 CommonUtils.formatText(inputContent);
                 DsncLog.error("健身标签内容:", inputContent);
                 addTag(1, inputContent);
-                MobclickAgent.a(LabelActivity.this,"GuoNiu41",(Map) null,41);
+                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu41",(Map) null,41);
             }
             if (resultCode == 2) {
                 inputContent = data.getStringExtra("content");// Activity返回的文字内容
                 CommonUtils.formatText(inputContent);
                 DsncLog.error("自定义标签内容:", inputContent);
                 addTag(2, inputContent);
-                MobclickAgent.a(LabelActivity.this,"GuoNiu40",(Map) null,40);
+                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu40",(Map) null,40);
             }
         }
     }
@@ -839,15 +817,15 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
             tagMode = false;
             setTagViewsEnabled(true);
         }
-        MobclickAgent.a("LabelActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("LabelActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("LabelActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("LabelActivity");
+        MobclickAgent.onPause(this);
     }
 
     public Bitmap getViewBitmap(View addViewContent) {

@@ -21,11 +21,11 @@ class LabelActivityClosure4 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.tagLayout.removeView(this.tagView);
+        this.activity.tagContainer.removeView(this.tagView);
         this.activity.tagViews.remove(this.tagView);
-        this.activity.tagInfoList.remove(this.tagInfo);
-        DsncLog.log(this.activity.TAG, "----> tagViews.size():" + this.activity.tagViews.size());
-        DsncLog.log(this.activity.TAG, "tagInfoList.size():" + this.activity.tagInfoList.size());
+        this.activity.tagInfos.remove(this.tagInfo);
+        DsncLog.debug(this.activity.logTag, "----> tagViews.size():" + this.activity.tagViews.size());
+        DsncLog.debug(this.activity.logTag, "tagInfoList.size():" + this.activity.tagInfos.size());
         MobclickAgent.onEventValue(this.activity, "GuoNiu42", null, 42);
     }
 }

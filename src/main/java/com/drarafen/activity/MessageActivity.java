@@ -281,7 +281,7 @@ public class MessageActivity extends FragmentActivity {
                 }
             }
 
-            DsncLog.d("已收到广播", "已收到广播");
+            DsncLog.debug("已收到广播", "已收到广播");
             showNotification(message);
 
             if (resumed) {
@@ -310,9 +310,9 @@ public class MessageActivity extends FragmentActivity {
             // create our manager instance after the content view is set
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // enable status bar tint
-            tintManager.a(true);
+            tintManager.setStatusBarTintEnabled(true);
             // set the tint color
-            tintManager.a(getResources().getColor(R.color.tab));
+            tintManager.setStatusBarTintColor(getResources().getColor(R.color.tab));
 
             findViewById(android.R.id.content).setPadding(0, CommonUtils.getStatusBarHeight(AppData.getContext()), 0, 0);
         }

@@ -171,16 +171,16 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             try {
 
                 String str = new Gson().toJson(paramsFeed);
-                DsncLog.d("str", str);
+                DsncLog.debug("str", str);
                 jsonObject = new JSONObject(str);
-                DsncLog.d("jsonObject", jsonObject.toString());
+                DsncLog.debug("jsonObject", jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             JsonObjectRequest collectPostRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Index/comment_add", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    DsncLog.d("response", response.toString());
+                    DsncLog.debug("response", response.toString());
                     HashMap hashMap = new Gson().fromJson(response.toString(), HashMap.class);
                     if ((hashMap.get("code").toString()).equals("400")) {
                         Toast.makeText(PictureDetailActivity.this, hashMap.get("error_desc").toString(), Toast.LENGTH_SHORT).show();
@@ -191,7 +191,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    DsncLog.d("Throwable", volleyError.toString());
+                    DsncLog.debug("Throwable", volleyError.toString());
                 }
             }) {
             };
@@ -204,7 +204,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_detail);
         ButterKnife.inject(this);
-        DsncLog.d("onCreate", "onCreate");
+        DsncLog.debug("onCreate", "onCreate");
         et_comment.setFocusable(true);
         et_comment.setFocusableInTouchMode(true);
         et_comment.requestFocus();
@@ -221,7 +221,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                     replyTo(getIntent().getBundleExtra("bundle").getString("userName"), getIntent().getBundleExtra("bundle").getString("userId"));
                 }
 
-                DsncLog.d("entity", entity.toString());
+                DsncLog.debug("entity", entity.toString());
 
             } else if (!TextUtils.isEmpty(getIntent().getStringExtra("pic_id"))) {
                 picId = getIntent().getStringExtra("pic_id");
@@ -288,14 +288,14 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
 
 
                 jsonObject = new JSONObject(str);
-                DsncLog.d("jsonObject", jsonObject.toString());
+                DsncLog.debug("jsonObject", jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             JsonObjectRequest collectPostRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/detail", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    DsncLog.d("response", response.toString());
+                    DsncLog.debug("response", response.toString());
 
                     entity = new Gson().fromJson(response.toString(), new TypeToken<NewEntity>() {
                     }.getType());
@@ -304,7 +304,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    DsncLog.d("Throwable", volleyError.toString());
+                    DsncLog.debug("Throwable", volleyError.toString());
                 }
             }) {
             };
@@ -347,7 +347,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
         try {
             String str = CommonUtils.mapToJson(paramsFeed);
             jsonObject = new JSONObject(str);
-            DsncLog.d("jsonObject", jsonObject.toString());
+            DsncLog.debug("jsonObject", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,7 +355,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             @Override
             public void onResponse(JSONObject s) {
 
-                DsncLog.d("response", s.toString());
+                DsncLog.debug("response", s.toString());
                 ResponsePackage responsePackage = new Gson().fromJson(s.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
                 }.getType());
                 if (responsePackage != null) {
@@ -372,7 +372,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                DsncLog.d("MainData", volleyError.toString());
+                DsncLog.debug("MainData", volleyError.toString());
             }
         }) {
         };
@@ -511,7 +511,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(PictureDetailActivity.this, PullPriaseListActivity.class));
+                startActivity(new Intent(PictureDetailActivity.this, PraiseDetailActivity.class));
 
             }
         });
@@ -530,7 +530,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
         rl_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(PictureDetailActivity.this, PersonPageActivity.class).putExtra("userId", entity.getUser_id()));
+                startActivity(new Intent(PictureDetailActivity.this, UserAcitivity.class).putExtra("userId", entity.getUser_id()));
             }
         });
     }
@@ -752,19 +752,19 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
     @Override
     public void onScrollStateChanged(AbsListView listView, int scrollState) {
         if (lastVisibleItem == totalItemCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            if (totalItemCount % 11 == 0 && totalItemCount >= 11) {
+            if (totalItemCount % 10 == 1 && totalItemCount >= 11) {
                 if (nextPage.equals("0")) {
                     Toast.makeText(this, "已经是最后一条数据", Toast.LENGTH_SHORT).show();
                 } else {
                     Map<String, String> paramsFeed = new HashMap<String, String>();
                     paramsFeed.put("pic_id", entity.getPic_id());
-                    paramsFeed.put("per_page_num", "11");
-                    paramsFeed.put("page", String.valueOf(page++));
+                    paramsFeed.put("per_page_num", "10");
+                    paramsFeed.put("page", String.valueOf(++page));
                     JSONObject jsonObject = null;
                     try {
                         String str = CommonUtils.mapToJson(paramsFeed);
                         jsonObject = new JSONObject(str);
-                        DsncLog.d("jsonObject", jsonObject.toString());
+                        DsncLog.debug("jsonObject", jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -774,7 +774,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                         @Override
                         public void onResponse(JSONObject s) {
 
-                            DsncLog.d("response", s.toString());
+                            DsncLog.debug("response", s.toString());
                             ResponsePackage responsePackage = new Gson().fromJson(s.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
                             }.getType());
                             if (responsePackage != null) {
@@ -793,7 +793,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
 
-                            DsncLog.d("MainData", volleyError.toString());
+                            DsncLog.debug("MainData", volleyError.toString());
 
                         }
                     }) {
@@ -812,9 +812,9 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         this.totalItemCount = totalItemCount;
-        DsncLog.d("totalItemCount2", this.totalItemCount + "");
+        DsncLog.debug("totalItemCount2", this.totalItemCount + "");
         lastVisibleItem = firstVisibleItem + visibleItemCount;
-        DsncLog.d("lastVisibleItem", lastVisibleItem + "");
+        DsncLog.debug("lastVisibleItem", lastVisibleItem + "");
 
     }
 

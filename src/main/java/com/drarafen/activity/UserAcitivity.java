@@ -286,7 +286,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 		//获取传递过来的用户id
 		if (getIntent() != null) {
 			userId = getIntent().getStringExtra("userId");
-			DsncLog.d("userId", userId);
+			DsncLog.debug("userId", userId);
 		}
 		initSystemBar();
 		//获取个人信息的网络请求
@@ -297,7 +297,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 		try {
 			String jsonObjStr = CommonUtils.mapToJson(postMap);
 			jsonObject = new JSONObject(jsonObjStr);
-			DsncLog.d("jsonObject", jsonObject.toString());
+			DsncLog.debug("jsonObject", jsonObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -306,7 +306,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 
 			@Override
 			public void onResponse(JSONObject response) {
-				DsncLog.d("UserAcitivity/onResponse", ">>" + response.toString());
+				DsncLog.debug("UserAcitivity/onResponse", ">>" + response.toString());
 				if (response != null) {
 					try {
 						JSONObject jsonObject = response.getJSONObject("0");
@@ -370,7 +370,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 							int blackInt = jsonObject.getInt("black");
 							followState = jsonObject.getInt("follow") + "";
 							if (blackInt == 1) {
-								DsncLog.d("blackInt", "black");
+								DsncLog.debug("blackInt", "black");
 								ivBack.setVisibility(View.GONE);
 								tv_right.setVisibility(View.GONE);
 								tv_theme.setText("");
@@ -396,7 +396,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(UserAcitivity.this, VolleyErrorHelper.getMessage(error, UserAcitivity.this), Toast.LENGTH_SHORT).show();
-				DsncLog.d("UserAcitivity/onErrorResponse", ">>" + error.toString());
+				DsncLog.debug("UserAcitivity/onErrorResponse", ">>" + error.toString());
 			}
 		}
 		) {
@@ -526,7 +526,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 				try {
 					String jsonString = CommonUtils.mapToJson(postMap);
 					json = new JSONObject(jsonString);
-					DsncLog.d("jsonObject2", json.toString());
+					DsncLog.debug("jsonObject2", json.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -535,7 +535,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 
 					@Override
 					public void onResponse(JSONObject response) {
-						DsncLog.d("MeFansInfoActivity/onResponse", ">>" + response.toString());
+						DsncLog.debug("MeFansInfoActivity/onResponse", ">>" + response.toString());
 						if (response != null) {
 							Toast.makeText(UserAcitivity.this, R.string.successfully_Ignore, Toast.LENGTH_SHORT).show();
 							findViewById(R.id.scrollView).setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(UserAcitivity.this, VolleyErrorHelper.getMessage(error, UserAcitivity.this), Toast.LENGTH_SHORT).show();
-						DsncLog.d("MeFansInfoActivity/onErrorResponse", ">>" + error.toString());
+						DsncLog.debug("MeFansInfoActivity/onErrorResponse", ">>" + error.toString());
 					}
 				}
 				) {
@@ -575,7 +575,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 				try {
 					String jsonBlackCareString = CommonUtils.mapToJson(blackCareMap);
 					blackCareObject = new JSONObject(jsonBlackCareString);
-					DsncLog.d("jsonObject", blackCareObject.toString());
+					DsncLog.debug("jsonObject", blackCareObject.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -584,7 +584,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 
 					@Override
 					public void onResponse(JSONObject response) {
-						DsncLog.d("MeFansInfoActivity/onResponse", ">>" + response.toString());
+						DsncLog.debug("MeFansInfoActivity/onResponse", ">>" + response.toString());
 						String data = null;
 						if (response != null) {
 							try {
@@ -613,7 +613,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(UserAcitivity.this, VolleyErrorHelper.getMessage(error, UserAcitivity.this), Toast.LENGTH_SHORT).show();
-						DsncLog.d("MeFansInfoActivity/onErrorResponse", ">>" + error.toString());
+						DsncLog.debug("MeFansInfoActivity/onErrorResponse", ">>" + error.toString());
 					}
 				}
 				) {
@@ -641,7 +641,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 				try {
 					String jsonReportString = CommonUtils.mapToJson(reportMap);
 					reportJsonObject = new JSONObject(jsonReportString);
-					DsncLog.d("jsonObject", reportJsonObject.toString());
+					DsncLog.debug("jsonObject", reportJsonObject.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -650,7 +650,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 
 					@Override
 					public void onResponse(JSONObject response) {
-						DsncLog.d("UserAcitivity/onResponse", ">>" + response.toString());
+						DsncLog.debug("UserAcitivity/onResponse", ">>" + response.toString());
 						String data = null;
 						if (response != null) {
 							try {
@@ -673,7 +673,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(UserAcitivity.this, VolleyErrorHelper.getMessage(error, UserAcitivity.this), Toast.LENGTH_SHORT).show();
-						DsncLog.d("UserAcitivity/onErrorResponse", ">>" + error.toString());
+						DsncLog.debug("UserAcitivity/onErrorResponse", ">>" + error.toString());
 					}
 				}
 				) {
@@ -703,17 +703,17 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 	protected void showMessageNotification(EMMessage message) {
-		DsncLog.d("123", "123");
+		DsncLog.debug("123", "123");
 		if (EasyUtils.isAppRunningForeground(this)) {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(getApplicationInfo().icon)
 					.setWhen(System.currentTimeMillis()).setAutoCancel(true);
@@ -738,8 +738,8 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			window.setAttributes(winParams);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
-			tintManager.a(true);
-			tintManager.a(getResources().getColor(R.color.tab));
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setStatusBarTintColor(getResources().getColor(R.color.tab));
 			findViewById(android.R.id.content).setPadding(0, CommonUtils.getStatusBarHeight(AppData.getContext()), 0, 0);
 		}
 	}

@@ -67,7 +67,7 @@ public class NewAdapter extends BaseAdapter {
 		for (int i = 0; i < newList.size(); i++) {
 			praiseMap.put(i, false);
 		}
-		density = CommonUtils.c(activity);
+		density = CommonUtils.getDensity(activity);
 		application = (MyApplication) activity.getApplication();
 		this.fromPage = fromPage;
 	}
@@ -184,8 +184,8 @@ public class NewAdapter extends BaseAdapter {
 		holder.imageView12.setLayoutParams(layoutParams);
 		holder.relativeLayout1.getLayoutParams().width = ViewGroup.LayoutParams.FILL_PARENT;
 		holder.relativeLayout1.getLayoutParams().height = imageHeight;
-		ImageLoader.a().a(newList.get(position).getPic_url(),
-				holder.imageView12, NetUtils.a());
+		ImageLoader.getInstance().displayImage(newList.get(position).getPic_url(),
+				holder.imageView12, NetUtils.getDisplayOptions());
 		if (!newList.get(position).getLocation().equals("")) {
 			holder.textView3.setVisibility(View.VISIBLE);
 			holder.textView3.setText(newList.get(position).getLocation());
@@ -193,8 +193,8 @@ public class NewAdapter extends BaseAdapter {
 			holder.textView3.setVisibility(View.GONE);
 		}
 		holder.textView2.setText(newList.get(position).getPost_time());
-		ImageLoader.a().a(newList.get(position).getAvatar(),
-				holder.imageView11, NetUtils.a());
+		ImageLoader.getInstance().displayImage(newList.get(position).getAvatar(),
+				holder.imageView11, NetUtils.getDisplayOptions());
 		holder.textView1.setText(newList.get(position).getNick_name());
 		if (newList.get(position).getTitle().equals("") && newList.get(position).getTopic_id().equals("0")) {
 			holder.textView4.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class NewAdapter extends BaseAdapter {
 						+ "#";
 				SpannableString sp = new SpannableString(
 						topic_text);
-				sp.setSpan(new ForegroundColorSpan(AppData.b(R.color.tab)), 0,
+				sp.setSpan(new ForegroundColorSpan(AppData.getColor(R.color.tab)), 0,
 						topic_text.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				
@@ -227,7 +227,7 @@ public class NewAdapter extends BaseAdapter {
 				String inString = topic_text + title;
 				SpannableString sp = new SpannableString(
 						inString);
-				sp.setSpan(new ForegroundColorSpan(AppData.b(R.color.tab)), 0,
+				sp.setSpan(new ForegroundColorSpan(AppData.getColor(R.color.tab)), 0,
 						topic_text.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				if (!TextUtils.isEmpty(newList.get(position).getType())) {
@@ -270,9 +270,9 @@ public class NewAdapter extends BaseAdapter {
 		case 1:
 			holder.relativeLayout3.setVisibility(View.VISIBLE);
 			holder.imageView13.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.a());
+					holder.imageView13, NetUtils.getDisplayOptions());
 			holder.imageView14.setVisibility(View.GONE);
 			holder.imageView15.setVisibility(View.GONE);
 			holder.imageView16.setVisibility(View.GONE);
@@ -286,13 +286,13 @@ public class NewAdapter extends BaseAdapter {
 		case 2:
 			holder.relativeLayout3.setVisibility(View.VISIBLE);
 			holder.imageView13.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.a());
+					holder.imageView13, NetUtils.getDisplayOptions());
 			holder.imageView14.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(1).getAvatar(),
-					holder.imageView14, NetUtils.a());
+					holder.imageView14, NetUtils.getDisplayOptions());
 			holder.imageView15.setVisibility(View.GONE);
 			holder.imageView16.setVisibility(View.GONE);
 			holder.imageView17.setVisibility(View.GONE);
@@ -305,17 +305,17 @@ public class NewAdapter extends BaseAdapter {
 		case 3:
 			holder.relativeLayout3.setVisibility(View.VISIBLE);
 			holder.imageView13.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.a());
+					holder.imageView13, NetUtils.getDisplayOptions());
 			holder.imageView14.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(1).getAvatar(),
-					holder.imageView14, NetUtils.a());
+					holder.imageView14, NetUtils.getDisplayOptions());
 			holder.imageView15.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(2).getAvatar(),
-					holder.imageView15, NetUtils.a());
+					holder.imageView15, NetUtils.getDisplayOptions());
 			holder.imageView16.setVisibility(View.GONE);
 			holder.imageView17.setVisibility(View.GONE);
 			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.imageView3);
@@ -327,21 +327,21 @@ public class NewAdapter extends BaseAdapter {
 		case 4:
 			holder.relativeLayout3.setVisibility(View.VISIBLE);
 			holder.imageView13.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.a());
+					holder.imageView13, NetUtils.getDisplayOptions());
 			holder.imageView14.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(1).getAvatar(),
-					holder.imageView14, NetUtils.a());
+					holder.imageView14, NetUtils.getDisplayOptions());
 			holder.imageView15.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(2).getAvatar(),
-					holder.imageView15, NetUtils.a());
+					holder.imageView15, NetUtils.getDisplayOptions());
 			holder.imageView16.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(3).getAvatar(),
-					holder.imageView16, NetUtils.a());
+					holder.imageView16, NetUtils.getDisplayOptions());
 			holder.imageView17.setVisibility(View.GONE);
 			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.imageView3);
 			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.imageView4);
@@ -353,25 +353,25 @@ public class NewAdapter extends BaseAdapter {
 		case 5:
 			holder.relativeLayout3.setVisibility(View.VISIBLE);
 			holder.imageView13.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.a());
+					holder.imageView13, NetUtils.getDisplayOptions());
 			holder.imageView14.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(1).getAvatar(),
-					holder.imageView14, NetUtils.a());
+					holder.imageView14, NetUtils.getDisplayOptions());
 			holder.imageView15.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(2).getAvatar(),
-					holder.imageView15, NetUtils.a());
+					holder.imageView15, NetUtils.getDisplayOptions());
 			holder.imageView16.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(3).getAvatar(),
-					holder.imageView16, NetUtils.a());
+					holder.imageView16, NetUtils.getDisplayOptions());
 			holder.imageView17.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(4).getAvatar(),
-					holder.imageView17, NetUtils.a());
+					holder.imageView17, NetUtils.getDisplayOptions());
 			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.imageView3);
 			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.imageView4);
 			setLevelIcon(newList.get(position).getProtailList().get(2).getLevel(), holder.imageView5);
@@ -390,9 +390,9 @@ public class NewAdapter extends BaseAdapter {
 		switch (Integer.parseInt(newList.get(position).getComments_num())) {
 		case 1:
 			holder.relativeLayout4.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(0).getAvatar(),
-					holder.imageView18, NetUtils.a());
+					holder.imageView18, NetUtils.getDisplayOptions());
 			holder.textView7.setText(newList.get(position).getCommentList()
 					.get(0).getComment());
 			holder.relativeLayout5.setVisibility(View.GONE);
@@ -404,15 +404,15 @@ public class NewAdapter extends BaseAdapter {
 			break;
 		case 2:
 			holder.relativeLayout4.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(0).getAvatar(),
-					holder.imageView18, NetUtils.a());
+					holder.imageView18, NetUtils.getDisplayOptions());
 			holder.textView7.setText(newList.get(position).getCommentList()
 					.get(0).getComment());
 			holder.relativeLayout5.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(1).getAvatar(),
-					holder.imageView19, NetUtils.a());
+					holder.imageView19, NetUtils.getDisplayOptions());
 			holder.textView8.setText(newList.get(position).getCommentList()
 					.get(1).getComment());
 			holder.relativeLayout6.setVisibility(View.GONE);
@@ -423,21 +423,21 @@ public class NewAdapter extends BaseAdapter {
 			break;
 		case 3:
 			holder.relativeLayout4.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(0).getAvatar(),
-					holder.imageView18, NetUtils.a());
+					holder.imageView18, NetUtils.getDisplayOptions());
 			holder.textView7.setText(newList.get(position).getCommentList()
 					.get(0).getComment());
 			holder.relativeLayout5.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(1).getAvatar(),
-					holder.imageView19, NetUtils.a());
+					holder.imageView19, NetUtils.getDisplayOptions());
 			holder.textView8.setText(newList.get(position).getCommentList()
 					.get(1).getComment());
 			holder.relativeLayout6.setVisibility(View.VISIBLE);
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(2).getAvatar(),
-					holder.imageView20, NetUtils.a());
+					holder.imageView20, NetUtils.getDisplayOptions());
 			holder.textView9.setText(newList.get(position).getCommentList()
 					.get(2).getComment());
 			holder.textView6.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class NewAdapter extends BaseAdapter {
 
 		holder.button3.setOnClickListener(new NewAdapterClosure6(this, position));
 		holder.button1.setTag(position + "");
-		if (!PreferenceUtil.b("userId", "").equals(
+		if (!PreferenceUtil.getString("userId", "").equals(
 				newList.get(position).getUser_id())) {
 			switch (Integer.parseInt(newList.get(position).getFollow_status())) {
 			case 0:
@@ -517,13 +517,13 @@ public class NewAdapter extends BaseAdapter {
 					TagInfo info = new TagInfo();
 					String bname = entity.getLabel_name();
 					labelX = (Double.parseDouble(entity.getLoc_x()))
-							* CommonUtils.a(activity);
+							* CommonUtils.getScreenWidth(activity);
 					double labelY = (Double.parseDouble(entity.getLoc_y()))
-							* CommonUtils.a(activity);
+							* CommonUtils.getScreenWidth(activity);
 					info.bname = bname;
 					info.direct = computeDirection(info.bname);
-					info.pic_x = labelX / CommonUtils.a(activity);
-					info.pic_y = labelY / CommonUtils.a(activity);
+					info.pic_x = labelX / CommonUtils.getScreenWidth(activity);
+					info.pic_y = labelY / CommonUtils.getScreenWidth(activity);
 					info.type = 1;
 					switch (info.direct) {
 					case Left:
@@ -535,7 +535,7 @@ public class NewAdapter extends BaseAdapter {
 					case Right:
 						info.leftMargin = 0;
 						info.topMargin = (int) (labelY - 15 * density);
-						info.rightMargin = CommonUtils.a(activity)
+						info.rightMargin = CommonUtils.getScreenWidth(activity)
 								- (int) labelX - (int) (15 * density);
 						info.bottomMargin = 0;
 						break;
@@ -606,9 +606,9 @@ public class NewAdapter extends BaseAdapter {
 	}
 
 	private TagInfo.Direction computeDirection(String title) {
-		double width = NormalUtils.a(title, 12 * density);
+		double width = NormalUtils.getTextWidth(title, 12 * density);
 		double xwidth = 32 * density + labelX;
-		if ((width + xwidth) > CommonUtils.a(activity)) {
+		if ((width + xwidth) > CommonUtils.getScreenWidth(activity)) {
 			return TagInfo.Direction.Right;// 显示右边
 		} else {
 			return TagInfo.Direction.Left;// 显示左边

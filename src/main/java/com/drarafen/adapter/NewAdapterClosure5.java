@@ -33,7 +33,7 @@ class NewAdapterClosure5 implements View.OnClickListener {
             this.adapter.application.getLoginHandler().showLogin();
         }
         else {
-            DsncLog.d("当前赞数总数", ((NewEntity) this.adapter.entityList.get(this.position)).getTotal_lauds_num() + "--");
+            DsncLog.debug("当前赞数总数", ((NewEntity) this.adapter.newList.get(this.position)).getTotal_lauds_num() + "--");
             JSONObject jsonObject;
             HashMap map1;
             // Not praised yet: send type "1"; already praised: send type "2"
@@ -41,15 +41,15 @@ class NewAdapterClosure5 implements View.OnClickListener {
                 jsonObject = null;
                 Map map = new HashMap();
                 map.put("from_user_id", PreferenceUtil.getString("userId", ""));
-                map.put("to_user_id", ((NewEntity) this.adapter.entityList.get(this.position)).getUser_id());
-                map.put("pic_id", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id());
+                map.put("to_user_id", ((NewEntity) this.adapter.newList.get(this.position)).getUser_id());
+                map.put("pic_id", ((NewEntity) this.adapter.newList.get(this.position)).getPic_id());
                 map.put("type", "1");
-                DsncLog.d("pic_id", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id());
+                DsncLog.debug("pic_id", ((NewEntity) this.adapter.newList.get(this.position)).getPic_id());
                 String md5 = null;
                 try {
-                    md5 = CommonUtils.toJson(map);
+                    md5 = CommonUtils.mapToJson(map);
                     jsonObject = new JSONObject(md5);
-                    DsncLog.d("jsonObject", jsonObject.toString());
+                    DsncLog.debug("jsonObject", jsonObject.toString());
                 }
                 catch(Exception e1) {
                     e1.printStackTrace();
@@ -61,16 +61,16 @@ class NewAdapterClosure5 implements View.OnClickListener {
             else if(NewAdapter.praiseMap.get(this.position).booleanValue()) {
                 map1 = new HashMap();
                 map1.put("from_user_id", PreferenceUtil.getString("userId", ""));
-                map1.put("to_user_id", ((NewEntity) this.adapter.entityList.get(this.position)).getUser_id());
-                map1.put("pic_id", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id());
+                map1.put("to_user_id", ((NewEntity) this.adapter.newList.get(this.position)).getUser_id());
+                map1.put("pic_id", ((NewEntity) this.adapter.newList.get(this.position)).getPic_id());
                 map1.put("type", "2");
-                DsncLog.d("pic_id", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id());
+                DsncLog.debug("pic_id", ((NewEntity) this.adapter.newList.get(this.position)).getPic_id());
                 jsonObject = null;
                 String md5 = null;
                 try {
-                    md5 = CommonUtils.toJson(((Map)map1));
+                    md5 = CommonUtils.mapToJson(((Map)map1));
                     jsonObject = new JSONObject(md5);
-                    DsncLog.d("jsonObject", jsonObject.toString());
+                    DsncLog.debug("jsonObject", jsonObject.toString());
                 }
                 catch(Exception e1) {
                     e1.printStackTrace();

@@ -54,8 +54,8 @@ class NewAdapterClosure6 implements View.OnClickListener {
             btnSina.setOnClickListener(new NewAdapterClosure6x4(this, dialog, utils));
             btnQzone.setOnClickListener(new NewAdapterClosure6x5(this, dialog, utils));
             btnQq.setOnClickListener(new NewAdapterClosure6x6(this, dialog, utils));
-            DsncLog.d("分享网址", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.adapter.entityList.get(this.position)).getPic_id() + "/t/2");
-            DsncLog.d("分享图片网址", ((NewEntity) this.adapter.entityList.get(this.position)).getPic_url());
+            DsncLog.debug("分享网址", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.adapter.newList.get(this.position)).getPic_id() + "/t/2");
+            DsncLog.debug("分享图片网址", ((NewEntity) this.adapter.newList.get(this.position)).getPic_url());
         }
     }
 }

@@ -23,11 +23,11 @@ class NewAdapterClosure6x3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        if(!TextUtils.isEmpty(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTitle())) {
-            this.utils.shareToFriend(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getNick_name(), ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getTitle(), "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_url(), null);
+        if(!TextUtils.isEmpty(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTitle())) {
+            this.utils.shareToFriend(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getNick_name(), ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTitle(), "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_url(), null);
         }
         else {
-            this.utils.shareToFriend(((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getNick_name(), " ", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.entityList.get(this.parent.position)).getPic_url(), null);
+            this.utils.shareToFriend(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getNick_name(), " ", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_url(), null);
         }
     }
 }

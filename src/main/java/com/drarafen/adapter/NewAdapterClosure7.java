@@ -27,12 +27,12 @@ class NewAdapterClosure7 implements View.OnClickListener {
         }
         else {
             this.adapter.position = this.position;
-            DsncLog.d("position", "" + this.position);
+            DsncLog.debug("position", "" + this.position);
             Intent intent = new Intent(this.adapter.context, PictureDetailActivity.class);
             intent.addFlags(268435456);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("entity", (Serializable) this.adapter.entityList.get(this.position));
-            bundle.putString("status", this.adapter.status);
+            bundle.putSerializable("entity", (Serializable) this.adapter.newList.get(this.position));
+            bundle.putString("status", this.adapter.fromPage);
             intent.putExtra("bundle", bundle);
             this.adapter.context.startActivity(intent);
         }

@@ -31,10 +31,10 @@ class NewAdapterClosure8 implements View.OnClickListener {
         }
         else {
             Intent intent = new Intent(this.adapter.context, UserAcitivity.class);
-            intent.putExtra("userId", ((NewEntity) this.adapter.entityList.get(this.position)).getUser_id());
-            intent.putExtra("entity", (Serializable) this.adapter.entityList.get(this.position));
-            intent.putExtra("status", this.adapter.status);
-            DsncLog.d("userId", ((NewEntity) this.adapter.entityList.get(this.position)).getUser_id());
+            intent.putExtra("userId", ((NewEntity) this.adapter.newList.get(this.position)).getUser_id());
+            intent.putExtra("entity", (Serializable) this.adapter.newList.get(this.position));
+            intent.putExtra("status", this.adapter.fromPage);
+            DsncLog.debug("userId", ((NewEntity) this.adapter.newList.get(this.position)).getUser_id());
             intent.addFlags(268435456);
             AppData.getContext().startActivity(intent);
             MobclickAgent.onEventValue((Context) this.adapter.context, "GuoNiu12", (Map) null, 12);

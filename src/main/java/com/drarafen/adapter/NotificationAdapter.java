@@ -132,7 +132,7 @@ public class NotificationAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.a(context, "GuoNiu34", (Map) null, 34);
+				MobclickAgent.onEventValue(context, "GuoNiu34", (Map) null, 34);
 				Intent intent = new Intent(context,
 						PictureDetailActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -146,7 +146,7 @@ public class NotificationAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.a(context, "GuoNiu35", (Map) null, 35);
+				MobclickAgent.onEventValue(context, "GuoNiu35", (Map) null, 35);
 				Intent intent = new Intent(context, UserAcitivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("userId", notifications.get(position).getUser_id());

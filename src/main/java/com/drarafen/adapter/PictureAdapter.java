@@ -47,7 +47,7 @@ public class PictureAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		DsncLog.d("i", position + "");
+		DsncLog.debug("i", position + "");
 		imageViews = new ArrayList<ImageView>();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.listview_mine_picture, null, false);

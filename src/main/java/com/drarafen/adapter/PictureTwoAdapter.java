@@ -66,4 +66,7 @@ public class PictureTwoAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class ViewHolder {
+		ImageView imageView;
+	}
 }

@@ -36,7 +36,7 @@ public class PraiseCareFansAdapter extends BaseAdapter {
 			List<PraiseCareFansEntity> fans) {
 		this.context = context;
 		this.fans = fans;
-		DsncLog.d("list", fans.toString());
+		DsncLog.debug("list", fans.toString());
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class PraiseCareFansAdapter extends BaseAdapter {
 		 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		 intent.putExtra("userId", fans.get(position).getFollow_user_id());
 		 AppData.getContext().startActivity(intent);
-		 MobclickAgent.a(context, "GuoNiu37", (Map) null, 37);
+		 MobclickAgent.onEventValue(context, "GuoNiu37", (Map) null, 37);
 		 }
 		 });
 		 

@@ -66,7 +66,7 @@ public class DataProvider extends ContentProvider {
       // Built with AppData's application context rather than the provider's own, so UserDataHelper
       // can obtain it without the provider instance.
       if (dbHelper == null) {
-         dbHelper = new DBHelper(AppData.getAppContext());
+         dbHelper = new DBHelper(AppData.getContext());
       }
       return dbHelper;
    }
@@ -169,7 +169,7 @@ public class DataProvider extends ContentProvider {
       } catch (Exception e) {
          // The exception is only logged, so the caller sees the SQLException thrown below instead
          // of the original error.
-         DsncLog.d("insert", e.getMessage());
+         DsncLog.debug("insert", e.getMessage());
       } finally {
          //结束事务
          db.endTransaction();
@@ -206,7 +206,7 @@ public class DataProvider extends ContentProvider {
          } catch (Exception e) {
             // On failure delCount stays 0 and the transaction rolls back, so the caller gets 0
             // instead of an exception.
-            DsncLog.d("delete", e.getMessage());
+            DsncLog.debug("delete", e.getMessage());
          } finally {
             //结束事务
             db.endTransaction();
@@ -237,7 +237,7 @@ public class DataProvider extends ContentProvider {
             updateCount = db.update(tableName, values, selection, selectionArgs);
             db.setTransactionSuccessful();
          } catch (Exception e) {
-            DsncLog.d("update", e.getMessage());
+            DsncLog.debug("update", e.getMessage());
          } finally {
             //结束事务
             db.endTransaction();

@@ -29,7 +29,7 @@ public class UserDataHelper extends BaseDataHelper {
     */
    public UserDataHelper(Context context) {
       // The base class receives AppData's application context, not the context argument.
-      super(AppData.getAppContext());
+      super(AppData.getContext());
    }
 
    /**
@@ -55,7 +55,7 @@ public class UserDataHelper extends BaseDataHelper {
 
    @Override
    protected Uri getContentUri() {
-      DsncLog.d("执行", "执行");
+      DsncLog.debug("执行", "执行");
       // Called on every base-class operation, so this log line is written each time.
       return DataProvider.CONTENT_URI;
    }

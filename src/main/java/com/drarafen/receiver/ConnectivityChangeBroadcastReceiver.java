@@ -13,9 +13,9 @@ public class ConnectivityChangeBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (isNetworkConnected(context)) {
-			PreferenceUtil.put("isConnected", true);
+			PreferenceUtil.putBoolean("isConnected", true);
 		} else {
-			PreferenceUtil.put("isConnected", false);
+			PreferenceUtil.putBoolean("isConnected", false);
 			Toast.makeText(context, "网络断开连接", Toast.LENGTH_SHORT).show();
 		}
 	}

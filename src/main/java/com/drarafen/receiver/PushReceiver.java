@@ -38,7 +38,7 @@ public class PushReceiver extends BroadcastReceiver {
 					context, taskid, messageid, 90001);
 			if (result) {
 				DsncLog.error("个推透传功能", "成功!");
-				PreferenceUtil.put("unreadmsg", "1");
+				PreferenceUtil.putString("unreadmsg", "1");
 				Intent intent2 = new Intent();
 				intent2.setAction("com.drarafen.service");
 				intent2.putExtra("unreadmsg", "1");

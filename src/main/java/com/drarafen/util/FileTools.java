@@ -25,7 +25,7 @@ public class FileTools {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			String filePath = photoPath + generateFileName();
-			PreferenceUtil.put("path", filePath);
+			PreferenceUtil.putString("path", filePath);
 			File file = new File(filePath);
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
@@ -58,7 +58,7 @@ public class FileTools {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			String filePath = photoPath + generateFileName();
-			PreferenceUtil.put("path2", filePath);
+			PreferenceUtil.putString("path2", filePath);
 			File file = new File(filePath);
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();

@@ -17,8 +17,7 @@ public class GsonTools {
 
 	public static <T> List<T> fromJsonList(String json, Class<T> classOfT) {
 		Gson gson = new Gson();
-		List<T> lists = gson.fromJson(json, new TypeToken<List<T>>() {
-		}.getType());
+		List<T> lists = gson.fromJson(json, TypeToken.getParameterized(List.class, classOfT).getType());
 		return lists;
 	}
 

@@ -43,7 +43,7 @@ public class ImageUtils {
 
 		intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 
-		PreferenceUtil.put("path", currentPhotoPath);
+		PreferenceUtil.putString("path", currentPhotoPath);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(currentPhotoPath)));
 		act.startActivityForResult(intent, REQUEST_CAPTURE);
@@ -61,8 +61,8 @@ public class ImageUtils {
 			file.getParentFile().mkdirs();
 		}
 
-		PreferenceUtil.put("path", currentPhotoPath);
-		DsncLog.error("path", PreferenceUtil.get("path", currentPhotoPath) + "---------");
+		PreferenceUtil.putString("path", currentPhotoPath);
+		DsncLog.error("path", PreferenceUtil.getString("path", currentPhotoPath) + "---------");
 		// 图片PICK
 		intent = new Intent(Intent.ACTION_GET_CONTENT);  
 		intent.addCategory(intent.CATEGORY_OPENABLE);
@@ -94,8 +94,8 @@ public class ImageUtils {
 				file.getParentFile().mkdirs();
 			}
 
-			PreferenceUtil.put("path", currentPhotoPath);
-			DsncLog.error("path", PreferenceUtil.get("path", currentPhotoPath) + "---------");
+			PreferenceUtil.putString("path", currentPhotoPath);
+			DsncLog.error("path", PreferenceUtil.getString("path", currentPhotoPath) + "---------");
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);

@@ -1,0 +1,102 @@
+package com.drarafen.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.drarafen.R;
+import com.drarafen.adapter.InputLabelAdapter;
+import com.drarafen.application.RequestManager;
+import com.drarafen.bean.InputLabelEntity;
+import com.drarafen.util.DraraFenConstants;
+import com.drarafen.util.DsncLog;
+import com.drarafen.util.GsonTools;
+import com.drarafen.util.SessionStatus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/***
+ * @category 健身标签：推荐标签或输入的内容以结果码1返回
+ */
+public class InputDraraFenLabelContentActivity extends BaseActivity {
+
+    private List<InputLabelEntity> labels = new ArrayList<InputLabelEntity>();
+    private InputLabelAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_input_label_content);
+        final EditText et_content = (EditText) findViewById(R.id.et_content);
+        ListView listView = (ListView) findViewById(R.id.listView);
+        adapter = new InputLabelAdapter(labels, this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if ("1".equals(labels.get(position).getType())) {
+                    returnLabel(labels.get(position).getContent());
+                }
+            }
+        });
+        findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String content = et_content.getText().toString().trim();
+                if (TextUtils.isEmpty(content)) {
+                    Toast.makeText(InputDraraFenLabelContentActivity.this, "标签内容不能为空!", Toast.LENGTH_SHORT).show();
+                } else {
+                    returnLabel(content);
+                }
+            }
+        });
+        JsonObjectRequest labelRequest = new JsonObjectRequest(Request.Method.POST, DraraFenConstants.PIC_FIT_LABEL_URL, new JSONObject(), new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    labels.addAll(GsonTools.fromJsonList(response.getJSONArray("dataList").toString(), InputLabelEntity.class));
+                    adapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                DsncLog.debug("Throwable", error.toString());
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                String sessionId = new SessionStatus("InputDraraFenLabelContentActivity").getSessionId();
+                HashMap<String, String> headers = new HashMap<String, String>();
+                if (sessionId.length() != 0) {
+                    headers.put("Cookie", "auth=" + sessionId);
+                }
+                return headers;
+            }
+        };
+        RequestManager.addRequest(labelRequest, this);
+    }
+
+    final void returnLabel(String content) {
+        setResult(1, new Intent().putExtra("content", content));
+        finish();
+    }
+}

@@ -1,0 +1,165 @@
+package com.drarafen.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.drarafen.R;
+import com.drarafen.adapter.NewAdapter;
+import com.drarafen.application.MyApplication;
+import com.drarafen.application.RequestManager;
+import com.drarafen.bean.NewEntity;
+import com.drarafen.util.CommonUtils;
+import com.drarafen.util.DraraFenConstants;
+import com.drarafen.util.DsncLog;
+import com.drarafen.util.GsonTools;
+import com.drarafen.util.ImageUtils;
+import com.drarafen.util.SessionStatus;
+import com.drarafen.util.VolleyErrorHelper;
+import com.yuenidong.common.PreferenceUtil;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * The start: the newest pictures, and the way to add one, to the messages and to the own page.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener {
+    /** Set while a share leaves the feed, so that coming back does not reload it. */
+    public static boolean isActive;
+
+    private ArrayList<NewEntity> newList = new ArrayList<NewEntity>();
+    private NewAdapter adapter;
+    private int page = 1;
+    private String nextPage = "0";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ListView listView = (ListView) findViewById(R.id.listView);
+        adapter = new NewAdapter(this, newList, CommonUtils.getScreenWidth(this), this, "newAdapter");
+        listView.setAdapter(adapter);
+        listView.setOnScrollListener(this);
+        findViewById(R.id.btn_photo).setOnClickListener(this);
+        findViewById(R.id.rl_message).setOnClickListener(this);
+        findViewById(R.id.rl_mine).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!isActive) {
+            loadFeed(1);
+        }
+        isActive = false;
+    }
+
+    private void loadFeed(final int toPage) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("from_user_id", PreferenceUtil.getString("userId", ""));
+        map.put("page", toPage + "");
+        map.put("per_page_num", "10");
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(CommonUtils.mapToJson(map));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        RequestManager.addRequest(new JsonObjectRequest(Request.Method.POST, DraraFenConstants.INDEX_LATEST_URL, jsonObject, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                DsncLog.debug("response", response.toString());
+                if (toPage == 1) {
+                    newList.clear();
+                }
+                newList.addAll(GsonTools.fromJsonList(response.optJSONArray("dataList").toString(), NewEntity.class));
+                page = toPage;
+                nextPage = response.optString("next_page");
+                adapter.notifyDataSetChanged();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(MainActivity.this, VolleyErrorHelper.getMessage(error, MainActivity.this), Toast.LENGTH_SHORT).show();
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                String sessionId = new SessionStatus("MainActivity").getSessionId();
+                HashMap<String, String> headers = new HashMap<String, String>();
+                if (sessionId.length() != 0) {
+                    headers.put("Cookie", "auth=" + sessionId);
+                }
+                return headers;
+            }
+        }, this);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == newList.size() - 1 && !nextPage.equals("0")) {
+            nextPage = "0";
+            loadFeed(page + 1);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (PreferenceUtil.getBoolean("isFirstLogin", true)) {
+            ((MyApplication) getApplication()).getLoginHandler().showLogin();
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.btn_photo:
+                ImageUtils.startGallery(this);
+                break;
+            case R.id.rl_message:
+                startActivity(new Intent(this, MessageActivity.class));
+                break;
+            case R.id.rl_mine:
+                startActivity(new Intent(this, UserAcitivity.class).putExtra("userId", PreferenceUtil.getString("userId", "")));
+                break;
+        }
+    }
+
+    /** Copies the picked photo to the file of the "path" preference and opens it for clipping. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        try {
+            InputStream in = getContentResolver().openInputStream(data.getData());
+            OutputStream out = new FileOutputStream(PreferenceUtil.getString("path", ""));
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+            startActivity(new Intent(this, ClipImageActivity.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

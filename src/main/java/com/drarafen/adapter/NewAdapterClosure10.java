@@ -1,0 +1,31 @@
+package com.drarafen.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drarafen.activity.PraiseDetailActivity;
+import com.yuenidong.common.PreferenceUtil;
+
+/** Opens the list of those who praised. */
+class NewAdapterClosure10 implements View.OnClickListener {
+    final NewAdapter adapter;
+    final int position;
+
+    NewAdapterClosure10(NewAdapter adapter, int position) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(PreferenceUtil.getBoolean("isFirstLogin", true)) {
+            this.adapter.application.getLoginHandler().showLogin();
+        }
+        else {
+            Intent intent = new Intent(this.adapter.context, PraiseDetailActivity.class);
+            intent.addFlags(268435456);
+            this.adapter.context.startActivity(intent);
+        }
+    }
+}
