@@ -3,7 +3,6 @@ package com.drarafen.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -38,14 +37,12 @@ import org.json.JSONObject;
 /**
  * The start: the newest pictures, and the way to add one, to the messages and to the own page.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** Set while a share leaves the feed, so that coming back does not reload it. */
     public static boolean isActive;
 
     private ArrayList<NewEntity> newList = new ArrayList<NewEntity>();
     private NewAdapter adapter;
-    private int page = 1;
-    private String nextPage = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +51,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ListView listView = (ListView) findViewById(R.id.listView);
         adapter = new NewAdapter(this, newList, CommonUtils.getScreenWidth(this), this, "newAdapter");
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(this);
         findViewById(R.id.btn_photo).setOnClickListener(this);
         findViewById(R.id.rl_message).setOnClickListener(this);
         findViewById(R.id.rl_mine).setOnClickListener(this);
@@ -64,15 +60,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
         if (!isActive) {
-            loadFeed(1);
+            loadFeed();
         }
         isActive = false;
     }
 
-    private void loadFeed(final int toPage) {
+    private void loadFeed() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("from_user_id", PreferenceUtil.getString("userId", ""));
-        map.put("page", toPage + "");
+        map.put("page", "1");
         map.put("per_page_num", "10");
         JSONObject jsonObject = null;
         try {
@@ -84,12 +80,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(JSONObject response) {
                 DsncLog.debug("response", response.toString());
-                if (toPage == 1) {
-                    newList.clear();
-                }
+                newList.clear();
                 newList.addAll(GsonTools.fromJsonList(response.optJSONArray("dataList").toString(), NewEntity.class));
-                page = toPage;
-                nextPage = response.optString("next_page");
                 adapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
@@ -108,18 +100,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return headers;
             }
         }, this);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == newList.size() - 1 && !nextPage.equals("0")) {
-            nextPage = "0";
-            loadFeed(page + 1);
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
