@@ -285,12 +285,18 @@ public class ApiServer implements HttpHandler {
             });
         }
         if (p.equals("Pic/photo")) {
+            if (session == null) return error("请先登录");
             User u = user(str(b, "user_id").isEmpty() ? me : str(b, "user_id"));
             Pic x = new Pic();
             x.id = "" + ++seq;
             x.userId = u.id;
             x.title = str(b, "title");
             x.topicId = str(b, "topic_id").isEmpty() ? "0" : str(b, "topic_id");
+            if (str(b, "topic_id").isEmpty() && !str(b, "topic_name").isEmpty()) {
+                // a topic named without an id: the known one of that name, or a new one
+                x.topicId = "" + ++seq;
+                for (Map.Entry<String, String> e : topics.entrySet()) if (e.getValue().equals(str(b, "topic_name"))) x.topicId = e.getKey();
+            }
             x.topicName = x.topicId.equals("0") ? "" : str(b, "topic_name");
             if (!x.topicId.equals("0")) topics.put(x.topicId, x.topicName);
             x.location = str(b, "location");

@@ -2,12 +2,10 @@ package com.drarafen.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -58,12 +56,7 @@ public class InputDraraFenLabelContentActivity extends BaseActivity {
         findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = et_content.getText().toString().trim();
-                if (TextUtils.isEmpty(content)) {
-                    Toast.makeText(InputDraraFenLabelContentActivity.this, "标签内容不能为空!", Toast.LENGTH_SHORT).show();
-                } else {
-                    returnLabel(content);
-                }
+                returnLabel(et_content.getText().toString().trim());
             }
         });
         JsonObjectRequest labelRequest = new JsonObjectRequest(Request.Method.POST, DraraFenConstants.PIC_FIT_LABEL_URL, new JSONObject(), new Response.Listener<JSONObject>() {

@@ -2,10 +2,8 @@ package com.drarafen.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.drarafen.R;
 
@@ -22,13 +20,8 @@ public class InputMyLabelContentActivity extends BaseActivity {
         findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = et_content.getText().toString().trim();
-                if (TextUtils.isEmpty(content)) {
-                    Toast.makeText(InputMyLabelContentActivity.this, "标签内容不能为空!", Toast.LENGTH_SHORT).show();
-                } else {
-                    setResult(2, new Intent().putExtra("content", content));
-                    finish();
-                }
+                setResult(2, new Intent().putExtra("content", et_content.getText().toString().trim()));
+                finish();
             }
         });
     }

@@ -300,6 +300,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                     entity = new Gson().fromJson(response.toString(), new TypeToken<NewEntity>() {
                     }.getType());
                     bindHeader(tv_count, iv_image, tv_userName, tv_time, tv_title, tv_place, btn_praise, iv_image_one, iv_image_two, iv_image_three, iv_image_four, iv_image_five, iv_picture, at_image_layout, iv_follow, rl_praises, btn_status, btn_share, btn_comment, iv_image_vip, iv_image_one_vip, iv_image_two_vip, iv_image_three_vip, iv_image_four_vip, iv_image_five_vip, rl_user);
+                    loadComments();
                 }
             }, new Response.ErrorListener() {
                 @Override

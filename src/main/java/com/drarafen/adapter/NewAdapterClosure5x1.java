@@ -1,15 +1,14 @@
 package com.drarafen.adapter;
 
-import android.view.View;
-
 import com.android.volley.Response;
-import com.drarafen.R;
 import com.drarafen.bean.NewEntity;
+import com.drarafen.bean.ProtailImageEntity;
 import com.drarafen.util.DsncLog;
+import com.drarafen.util.GsonTools;
 
 import org.json.JSONObject;
 
-/** A laud went through: the picture is now praised. */
+/** A laud went through: the picture is now praised; its row is drawn again with the new praisers and counts. */
 class NewAdapterClosure5x1 implements Response.Listener<JSONObject> {
     final NewAdapterClosure5 parent;
     final boolean laud;
@@ -31,9 +30,8 @@ class NewAdapterClosure5x1 implements Response.Listener<JSONObject> {
         NewAdapter.praiseMap.put(this.parent.position, this.laud);
         entity.setIs_laud(this.laud ? "2" : "1");
         entity.setTotal_lauds_num(response.optString("total_lauds_num"));
-        this.parent.holder.button4.setBackgroundResource(this.laud ? R.drawable.ic_praise_focus : R.drawable.ic_praise);
-        int total = Integer.parseInt(entity.getTotal_lauds_num());
-        this.parent.holder.textView5.setVisibility(total <= 5 ? View.GONE : View.VISIBLE);
-        this.parent.holder.textView5.setText(total + "个赞");
+        entity.setLauds_num(response.optString("lauds_num"));
+        entity.setProtailList(GsonTools.fromJsonList(response.optJSONArray("protailList").toString(), ProtailImageEntity.class));
+        this.parent.adapter.notifyDataSetChanged();
     }
 }

@@ -123,6 +123,14 @@ public class NewEntity implements Serializable {
 		this.status = status;
 	}
 
+	public void setLauds_num(String lauds_num) {
+		this.lauds_num = lauds_num;
+	}
+
+	public void setProtailList(List<ProtailImageEntity> protailList) {
+		this.protailList = protailList;
+	}
+
 	public void setTotal_lauds_num(String total_lauds_num) {
 		this.total_lauds_num = total_lauds_num;
 	}
