@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 9: messages, chat and push (GAPS.md G7 jobs 11, 12 and 19). */
+/** Messages, chat and push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MessagesTest.PostedNotifications.class)
 public class MessagesTest {
@@ -252,7 +253,11 @@ public class MessagesTest {
         n = push("{\"type\":\"2\",\"title\":\"周末活动\",\"content\":\"报名开始\"}");
         assertEquals("周末活动", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("报名开始", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(BannerWebViewActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent banner = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(BannerWebViewActivity.class.getName(), banner.getComponent().getClassName());
+        BannerWebViewActivity page = Robolectric.buildActivity(BannerWebViewActivity.class,
+                banner.putExtra("url", "http://m.app.example/banner")).setup().get();
+        assertEquals("http://m.app.example/banner", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         n = push("{\"type\":\"1\",\"title\":\"新话题\",\"content\":\"来晒跑步\",\"topicId\":\"7\"}");
         assertEquals("新话题", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

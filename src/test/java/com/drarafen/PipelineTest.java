@@ -74,7 +74,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the photo pipeline (GAPS G7 jobs 14 to 18) on a 320 px wide mdpi screen. */
+/** The photo pipeline: clip, stickers and filters, tags, publish, avatar, on a 320 px wide mdpi screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PipelineTest {

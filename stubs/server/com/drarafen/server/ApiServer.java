@@ -1,5 +1,5 @@
 /*
- * A stand-in for the app's API server, which can't be had (GAPS.md G4.5, G6). One HTTP server on
+ * A stand-in for the app's API server, which can't be had. One HTTP server on
  * 127.0.0.1 that the app reaches as its HTTP proxy (http.proxyHost / http.proxyPort): the host part
  * of each URL varies, the path decides. It keeps users, pictures (their image files it serves back
  * on GET), labels, topics, lauds, comments, follows, blacklists, reports and notifications in

@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.drarafen.R;
 import com.drarafen.application.RequestManager;
 import com.drarafen.db.UserDataHelper;
@@ -20,7 +18,7 @@ import com.drarafen.db.UsersTable;
 import com.drarafen.util.CommonUtils;
 import com.drarafen.util.DraraFenConstants;
 import com.drarafen.util.DsncLog;
-import com.drarafen.util.SessionStatus;
+import com.drarafen.util.SessionJsonRequest;
 import com.drarafen.util.VolleyErrorHelper;
 import com.yuenidong.common.PreferenceUtil;
 
@@ -61,7 +59,7 @@ public class EditInfoActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest avatarRequest = new JsonObjectRequest(Request.Method.POST, DraraFenConstants.PIC_AVATAR_URL, jsonObject, new Response.Listener<JSONObject>() {
+        SessionJsonRequest avatarRequest = new SessionJsonRequest(Request.Method.POST, DraraFenConstants.PIC_AVATAR_URL, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 DsncLog.debug("EditInfoActivity/onResponse", ">>" + response.toString());
@@ -80,17 +78,7 @@ public class EditInfoActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(EditInfoActivity.this, VolleyErrorHelper.getMessage(error, EditInfoActivity.this), Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                String sessionId = new SessionStatus("EditInfoActivity").getSessionId();
-                HashMap<String, String> headers = new HashMap<String, String>();
-                if (sessionId.length() != 0) {
-                    headers.put("Cookie", "auth=" + sessionId);
-                }
-                return headers;
-            }
-        };
+        });
         RequestManager.addRequest(avatarRequest, this);
     }
 }

@@ -7,26 +7,15 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.drarafen.R;
 import com.drarafen.adapter.InputLabelAdapter;
-import com.drarafen.application.RequestManager;
 import com.drarafen.bean.InputLabelEntity;
+import com.drarafen.fragment.PictureFragment;
 import com.drarafen.util.DraraFenConstants;
-import com.drarafen.util.DsncLog;
-import com.drarafen.util.GsonTools;
-import com.drarafen.util.SessionStatus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /***
@@ -59,33 +48,7 @@ public class InputDraraFenLabelContentActivity extends BaseActivity {
                 returnLabel(et_content.getText().toString().trim());
             }
         });
-        JsonObjectRequest labelRequest = new JsonObjectRequest(Request.Method.POST, DraraFenConstants.PIC_FIT_LABEL_URL, new JSONObject(), new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                try {
-                    labels.addAll(GsonTools.fromJsonList(response.getJSONArray("dataList").toString(), InputLabelEntity.class));
-                    adapter.notifyDataSetChanged();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                DsncLog.debug("Throwable", error.toString());
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                String sessionId = new SessionStatus("InputDraraFenLabelContentActivity").getSessionId();
-                HashMap<String, String> headers = new HashMap<String, String>();
-                if (sessionId.length() != 0) {
-                    headers.put("Cookie", "auth=" + sessionId);
-                }
-                return headers;
-            }
-        };
-        RequestManager.addRequest(labelRequest, this);
+        PictureFragment.loadList(this, DraraFenConstants.PIC_FIT_LABEL_URL, new JSONObject(), labels, InputLabelEntity.class, adapter);
     }
 
     final void returnLabel(String content) {

@@ -1,16 +1,15 @@
 package com.drarafen.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.drarafen.R;
 import com.drarafen.adapter.NewAdapter;
 import com.drarafen.application.MyApplication;
@@ -21,7 +20,7 @@ import com.drarafen.util.DraraFenConstants;
 import com.drarafen.util.DsncLog;
 import com.drarafen.util.GsonTools;
 import com.drarafen.util.ImageUtils;
-import com.drarafen.util.SessionStatus;
+import com.drarafen.util.SessionJsonRequest;
 import com.drarafen.util.VolleyErrorHelper;
 import com.yuenidong.common.PreferenceUtil;
 
@@ -66,8 +65,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadFeed() {
+        loadPage(this, DraraFenConstants.INDEX_LATEST_URL, "from_user_id", PreferenceUtil.getString("userId", ""), new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                DsncLog.debug("response", response.toString());
+                newList.clear();
+                newList.addAll(GsonTools.fromJsonList(response.optJSONArray("dataList").toString(), NewEntity.class));
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /** Asks url for the first page of 10 where key is value, with the session cookie; a failure shows as a toast. */
+    static void loadPage(final Context context, String url, String key, String value, Response.Listener<JSONObject> listener) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("from_user_id", PreferenceUtil.getString("userId", ""));
+        map.put(key, value);
         map.put("page", "1");
         map.put("per_page_num", "10");
         JSONObject jsonObject = null;
@@ -76,30 +88,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestManager.addRequest(new JsonObjectRequest(Request.Method.POST, DraraFenConstants.INDEX_LATEST_URL, jsonObject, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                DsncLog.debug("response", response.toString());
-                newList.clear();
-                newList.addAll(GsonTools.fromJsonList(response.optJSONArray("dataList").toString(), NewEntity.class));
-                adapter.notifyDataSetChanged();
-            }
-        }, new Response.ErrorListener() {
+        RequestManager.addRequest(new SessionJsonRequest(Request.Method.POST, url, jsonObject, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(MainActivity.this, VolleyErrorHelper.getMessage(error, MainActivity.this), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, VolleyErrorHelper.getMessage(error, context), Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                String sessionId = new SessionStatus("MainActivity").getSessionId();
-                HashMap<String, String> headers = new HashMap<String, String>();
-                if (sessionId.length() != 0) {
-                    headers.put("Cookie", "auth=" + sessionId);
-                }
-                return headers;
-            }
-        }, this);
+        }), context);
     }
 
     @Override

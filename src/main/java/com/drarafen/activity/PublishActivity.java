@@ -9,17 +9,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.drarafen.R;
 import com.drarafen.application.RequestManager;
 import com.drarafen.util.DraraFenConstants;
 import com.drarafen.util.DsncLog;
-import com.drarafen.util.SessionStatus;
+import com.drarafen.util.SessionJsonRequest;
 import com.drarafen.util.VolleyErrorHelper;
 import com.yuenidong.common.PreferenceUtil;
 
@@ -67,7 +65,7 @@ public class PublishActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest publishRequest = new JsonObjectRequest(Request.Method.POST, DraraFenConstants.PIC_PHOTO_URL, jsonObject, new Response.Listener<JSONObject>() {
+        SessionJsonRequest publishRequest = new SessionJsonRequest(Request.Method.POST, DraraFenConstants.PIC_PHOTO_URL, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 DsncLog.debug("PublishActivity/onResponse", ">>" + response.toString());
@@ -84,17 +82,7 @@ public class PublishActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(PublishActivity.this, VolleyErrorHelper.getMessage(error, PublishActivity.this), Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                String sessionId = new SessionStatus("PublishActivity").getSessionId();
-                HashMap<String, String> headers = new HashMap<String, String>();
-                if (sessionId.length() != 0) {
-                    headers.put("Cookie", "auth=" + sessionId);
-                }
-                return headers;
-            }
-        };
+        });
         RequestManager.addRequest(publishRequest, this);
     }
 }

@@ -3,17 +3,15 @@ package com.drarafen.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.drarafen.application.RequestManager;
 import com.drarafen.bean.NewEntity;
 import com.drarafen.util.CommonUtils;
 import com.drarafen.util.DraraFenConstants;
 import com.drarafen.util.DsncLog;
-import com.drarafen.util.SessionStatus;
+import com.drarafen.util.SessionJsonRequest;
 import com.drarafen.util.VolleyErrorHelper;
 import com.yuenidong.common.PreferenceUtil;
 
@@ -53,7 +51,7 @@ class NewAdapterClosure9 implements View.OnClickListener {
         catch(Exception e) {
             e.printStackTrace();
         }
-        RequestManager.addRequest(new JsonObjectRequest(Request.Method.POST, DraraFenConstants.INDEX_FOLLOW_URL, jsonObject, new Response.Listener<JSONObject>() {
+        RequestManager.addRequest(new SessionJsonRequest(Request.Method.POST, DraraFenConstants.INDEX_FOLLOW_URL, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 DsncLog.debug("response", response.toString());
@@ -70,16 +68,6 @@ class NewAdapterClosure9 implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(adapter.context, VolleyErrorHelper.getMessage(error, adapter.context), Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                String sessionId = new SessionStatus("NewAdapter").getSessionId();
-                HashMap<String, String> headers = new HashMap<String, String>();
-                if (sessionId.length() != 0) {
-                    headers.put("Cookie", "auth=" + sessionId);
-                }
-                return headers;
-            }
-        }, this);
+        }), this);
     }
 }

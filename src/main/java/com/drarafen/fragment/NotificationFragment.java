@@ -8,11 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.drarafen.R;
 import com.drarafen.adapter.NotificationAdapter;
 import com.drarafen.application.RequestManager;
@@ -21,7 +19,7 @@ import com.drarafen.bean.ResponsePackage;
 import com.drarafen.util.CommonUtils;
 import com.drarafen.util.DraraFenConstants;
 import com.drarafen.util.DsncLog;
-import com.drarafen.util.SessionStatus;
+import com.drarafen.util.SessionJsonRequest;
 import com.drarafen.util.VolleyErrorHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -61,7 +59,7 @@ public class NotificationFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, DraraFenConstants.INDEX_MSG_URL, jsonObject, new Response.Listener<JSONObject>() {
+        SessionJsonRequest request = new SessionJsonRequest(Request.Method.POST, DraraFenConstants.INDEX_MSG_URL, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 DsncLog.debug("NotificationFragment", response.toString());
@@ -76,17 +74,7 @@ public class NotificationFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), VolleyErrorHelper.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                String sessionId = new SessionStatus("NotificationFragment").getSessionId();
-                HashMap<String, String> headers = new HashMap<String, String>();
-                if (sessionId.length() != 0) {
-                    headers.put("Cookie", "auth=" + sessionId);
-                }
-                return headers;
-            }
-        };
+        });
         RequestManager.addRequest(request, this);
     }
 

@@ -5,13 +5,12 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.drarafen.R;
 import com.drarafen.adapter.PictureTwoAdapter;
 import com.drarafen.application.RequestManager;
@@ -20,7 +19,7 @@ import com.drarafen.util.CommonUtils;
 import com.drarafen.util.DraraFenConstants;
 import com.drarafen.util.DsncLog;
 import com.drarafen.util.GsonTools;
-import com.drarafen.util.SessionStatus;
+import com.drarafen.util.SessionJsonRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,17 +62,7 @@ public class PictureFragment extends Fragment {
         GridView gridView = (GridView) view.findViewById(R.id.gridView);
         adapter = new PictureTwoAdapter(getActivity(), pictures, CommonUtils.getScreenWidth(getActivity()));
         gridView.setAdapter(adapter);
-        RequestManager.addRequest(listRequest(this, getUrl(), new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                try {
-                    pictures.addAll(GsonTools.fromJsonList(response.getJSONArray("dataList").toString(), PictureListEntity.class));
-                    adapter.notifyDataSetChanged();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }), this);
+        loadList(this, getUrl(), pictures, PictureListEntity.class, adapter);
         return view;
     }
 
@@ -83,8 +72,8 @@ public class PictureFragment extends Fragment {
         RequestManager.cancelRequests(this);
     }
 
-    /** user_id 的第一页列表请求，带登录的 Cookie */
-    static JsonObjectRequest listRequest(final Fragment fragment, String url, Response.Listener<JSONObject> listener) {
+    /** user_id 的第一页列表 */
+    static <T> void loadList(Fragment fragment, String url, List<T> list, Class<T> type, BaseAdapter adapter) {
         Map<String, String> postMap = new HashMap<String, String>();
         postMap.put("user_id", fragment.getArguments().getString("userId"));
         postMap.put("page", "1");
@@ -96,21 +85,26 @@ public class PictureFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new JsonObjectRequest(Request.Method.POST, url, jsonObject, listener, new Response.ErrorListener() {
+        loadList(fragment, url, jsonObject, list, type, adapter);
+    }
+
+    /** 以 tag 发出带登录 Cookie 的列表请求，把 dataList 加进 list 并刷新 adapter */
+    public static <T> void loadList(Object tag, String url, JSONObject body, final List<T> list, final Class<T> type, final BaseAdapter adapter) {
+        RequestManager.addRequest(new SessionJsonRequest(Request.Method.POST, url, body, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    list.addAll(GsonTools.fromJsonList(response.getJSONArray("dataList").toString(), type));
+                    adapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 DsncLog.debug("Throwable", error.toString());
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                String sessionId = new SessionStatus(fragment.getClass().getSimpleName()).getSessionId();
-                HashMap<String, String> headers = new HashMap<String, String>();
-                if (sessionId.length() != 0) {
-                    headers.put("Cookie", "auth=" + sessionId);
-                }
-                return headers;
-            }
-        };
+        }), tag);
     }
 }
