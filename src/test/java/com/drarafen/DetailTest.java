@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drarafen.activity.MainActivity;
 import com.drarafen.activity.PictureDetailActivity;
 import com.drarafen.activity.PraiseDetailActivity;
 import com.drarafen.activity.TopicDetailActivity;
@@ -189,7 +190,9 @@ public class DetailTest {
         View header = header(list);
         idleUntil(() -> list.getCount() == 2);
         header.findViewById(R.id.rl_praises).performClick();
-        assertEquals(PraiseDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent praises = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PraiseDetailActivity.class.getName(), praises.getComponent().getClassName());
+        assertEquals(picId, praises.getStringExtra("pic_id"));
         header.findViewById(R.id.rl_user).performClick();
         Intent user = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserAcitivity.class.getName(), user.getComponent().getClassName());
@@ -212,11 +215,22 @@ public class DetailTest {
     }
 
     @Test
-    public void praiseDetailShowsItsTitleAndCloses() throws Exception {
-        PraiseDetailActivity activity = Robolectric.buildActivity(PraiseDetailActivity.class).setup().get();
+    public void praiseListFromAFeedRowShowsTheLaudersNewestFirstAndCloses() throws Exception {
+        String picId = publish(ann, "晨跑", "0", "");
+        laud(bob, picId);
+        laud(me, picId);
+        ListView feed = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.listView);
+        idleUntil(() -> feed.getChildCount() > 0);
+        feed.getChildAt(0).findViewById(R.id.rl_praises).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PraiseDetailActivity activity = Robolectric.buildActivity(PraiseDetailActivity.class, intent).setup().get();
         assertEquals("赞过的用户", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("返回", ((TextView) activity.findViewById(R.id.tv_theme)).getText().toString());
-        assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getCount());
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        idleUntil(() -> list.getCount() == 2);
+        assertEquals(Arrays.asList("13900000003", "13900000002"), Arrays.asList(
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_userName)).getText().toString(),
+                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_userName)).getText().toString()));
         click(activity, R.id.btn_back);
         assertTrue(activity.isFinishing());
         activity = Robolectric.buildActivity(PraiseDetailActivity.class).setup().get();

@@ -164,7 +164,11 @@ public class ApiServer implements HttpHandler {
             Pic x = pic(str(b, "pic_id"));
             return x == null ? null : item(x, me);
         }
-        if (p.equals("Index/laud") || p.equals("Pic/laud")) {
+        if (p.equals("Pic/laud")) {
+            Pic x = pic(str(b, "pic_id"));
+            return page(x == null ? new ArrayList<String>() : x.lauds, b, 10, userRow());
+        }
+        if (p.equals("Index/laud")) {
             Pic x = pic(str(b, "pic_id"));
             if (x == null) return error("图片不存在");
             x.lauds.remove(me);
@@ -263,13 +267,7 @@ public class ApiServer implements HttpHandler {
             } else {
                 for (Map.Entry<String, Set<String>> e : follows.entrySet()) if (e.getValue().contains(uid)) l.add(e.getKey());
             }
-            return page(l, b, 10, new Function<String, JsonElement>() {
-                public JsonElement apply(String id) {
-                    User u = user(id);
-                    return add(new JsonObject(), "follow_user_id", u.id, "nick_name", u.nickName, "avatar", u.avatar,
-                            "sex", u.sex.equals("0") ? "男" : "女", "location", u.area, "level", u.level);
-                }
-            });
+            return page(l, b, 10, userRow());
         }
         if (p.equals("Index/msg")) {
             List<Note> l = new ArrayList<Note>();
@@ -361,6 +359,17 @@ public class ApiServer implements HttpHandler {
         o.add("protailList", praisers);
         o.add("commentList", preview);
         return o;
+    }
+
+    /** A user's row in the follow, fan and praiser lists. */
+    private Function<String, JsonElement> userRow() {
+        return new Function<String, JsonElement>() {
+            public JsonElement apply(String id) {
+                User u = user(id);
+                return add(new JsonObject(), "follow_user_id", u.id, "nick_name", u.nickName, "avatar", u.avatar,
+                        "sex", u.sex.equals("0") ? "男" : "女", "location", u.area, "level", u.level);
+            }
+        };
     }
 
     private Function<Pic, JsonElement> picItem(final String me) {

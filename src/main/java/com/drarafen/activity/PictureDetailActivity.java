@@ -512,7 +512,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(PictureDetailActivity.this, PraiseDetailActivity.class));
+                startActivity(new Intent(PictureDetailActivity.this, PraiseDetailActivity.class).putExtra("pic_id", entity.getPic_id()));
 
             }
         });

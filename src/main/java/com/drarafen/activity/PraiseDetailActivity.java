@@ -3,6 +3,8 @@ package com.drarafen.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -10,11 +12,15 @@ import butterknife.OnClick;
 import com.drarafen.R;
 import com.drarafen.adapter.PraiseCareFansAdapter;
 import com.drarafen.bean.PraiseCareFansEntity;
+import com.drarafen.util.DraraFenConstants;
+import com.drarafen.util.GsonTools;
 import com.drarafen.widget.LoadListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 public class PraiseDetailActivity extends BaseActivity {
 
@@ -37,8 +43,15 @@ public class PraiseDetailActivity extends BaseActivity {
         tv_theme.setText("返回");
         tv_title.setText("赞过的用户");
         praiseFans = new ArrayList<PraiseCareFansEntity>();
-        PraiseCareFansAdapter adapter = new PraiseCareFansAdapter(this, praiseFans);
+        final PraiseCareFansAdapter adapter = new PraiseCareFansAdapter(this, praiseFans);
         this.listView.setAdapter(adapter);
+        MainActivity.loadPage(this, DraraFenConstants.PIC_LAUD_URL, "pic_id", getIntent().getStringExtra("pic_id"), new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                praiseFans.addAll(GsonTools.fromJsonList(response.optJSONArray("dataList").toString(), PraiseCareFansEntity.class));
+                adapter.notifyDataSetChanged();
+            }
+        });
 
 
     }

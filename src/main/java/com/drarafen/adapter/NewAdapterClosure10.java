@@ -25,6 +25,7 @@ class NewAdapterClosure10 implements View.OnClickListener {
         else {
             Intent intent = new Intent(this.adapter.context, PraiseDetailActivity.class);
             intent.addFlags(268435456);
+            intent.putExtra("pic_id", this.adapter.newList.get(this.position).getPic_id());
             this.adapter.context.startActivity(intent);
         }
     }
