@@ -198,6 +198,42 @@ public class MessagesTest {
     }
 
     @Test
+    public void openChatShowsAndReadsAMessageFromItsUser() throws Exception {
+        String to = me.getString("user_id");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        click(controller.get().findViewById(R.id.rl_message));
+        controller.pause();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("userId", "101")).setup();
+        EMChatManager.getInstance().receiveTextMessage(app, "101", to, "你好");
+        shadowOf(Looper.getMainLooper()).idle();
+        EMChatManager.getInstance().receiveTextMessage(app, "102", to, "在吗");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("101", "你好"), texts(chat.get().getWindow().getDecorView()));
+        chat.pause().stop().destroy();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("101", "未读 0", "102", "未读 1"), texts(list(controller.get(), 1)));
+    }
+
+    @Test
+    public void pushFeedbackMarksTheMainScreenUntilMessagesAreOpened() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View mark = main.get().findViewById(R.id.iv_msg_red);
+        assertEquals(View.GONE, mark.getVisibility());
+        push(null, "taskid", "t1", "messageid", "m1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, mark.getVisibility());
+
+        click(main.get().findViewById(R.id.rl_message));
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        main.pause();
+        Robolectric.buildActivity(MessageActivity.class, started).setup();
+        main.resume();
+        assertEquals(View.GONE, mark.getVisibility());
+    }
+
+    @Test
     public void tabsSwitchBySwipeAndSettingsOpensNotificationSettings() throws Exception {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertTab(activity, 0);

@@ -1,7 +1,9 @@
 package com.drarafen.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -55,6 +57,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.rl_mine).setOnClickListener(this);
     }
 
+    /** A push left an unread message: the mark shows at once. */
+    private final BroadcastReceiver unreadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showUnreadMark();
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -62,6 +72,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             loadFeed();
         }
         isActive = false;
+        showUnreadMark();
+        registerReceiver(unreadReceiver, new IntentFilter("com.drarafen.service"));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(unreadReceiver);
+    }
+
+    /** The mark on 消息 while the "unreadmsg" preference, which MessageActivity resets, is "1". */
+    private void showUnreadMark() {
+        findViewById(R.id.iv_msg_red).setVisibility("1".equals(PreferenceUtil.getString("unreadmsg", "0")) ? View.VISIBLE : View.GONE);
     }
 
     private void loadFeed() {

@@ -1,5 +1,9 @@
 package com.drarafen.huanxin.chatuidemo.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -24,6 +28,19 @@ public class ChatActivity extends BaseActivity {
 
     private String toChatUsername;
 
+    private ArrayAdapter<String> adapter;
+
+    /** A message from the user of this chat is shown here and read at once; others are MessageActivity's. */
+    private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (toChatUsername.equals(intent.getStringExtra("from"))) {
+                adapter.add(CommonUtils.getMessageText(EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid")), ChatActivity.this));
+                EMChatManager.getInstance().getConversation(toChatUsername).resetUnreadMsgCount();
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,9 +54,10 @@ public class ChatActivity extends BaseActivity {
         for (EMMessage message : conversation.getAllMessages()) {
             texts.add(CommonUtils.getMessageText(message, this));
         }
-        ((ListView) findViewById(R.id.listView)).setAdapter(
-                new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, texts));
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, texts);
+        ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
         conversation.resetUnreadMsgCount();
+        registerReceiver(messageReceiver, new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction()));
     }
 
     public String getToChatUsername() {
@@ -49,6 +67,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(messageReceiver);
         activityInstance = null;
     }
 }
