@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -280,6 +281,18 @@ public class FeedTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertFalse(dialog.isShowing());
+        assertNull(next());
+    }
+
+    @Test
+    public void shareToAnAppThatIsNotInstalledIsTold() throws Exception {
+        publish(login("13800000001"), "晨跑", "跑步");
+        logIn();
+        open(1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(0).findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sina).performClick();
+        assertEquals("没有安装该应用", ShadowToast.getTextOfLatestToast());
         assertNull(next());
     }
 

@@ -91,6 +91,18 @@ public class LoginTest {
     }
 
     @Test
+    public void aSecondLoginReplacesTheStoredUser() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            final LoginActivity activity = showLogin();
+            signIn(activity, "13900000004", "secret");
+            TestSupport.idleUntil(activity::isFinishing);
+        }
+        Cursor rows = app.getContentResolver().query(DataProvider.CONTENT_URI, null, null, null, null);
+        assertEquals(1, rows.getCount());
+        rows.close();
+    }
+
+    @Test
     public void wrongOrEmptyPasswordIsRefused() throws Exception {
         TestSupport.login("13900000002");
         String refusal = TestSupport.post("User/login",

@@ -145,6 +145,8 @@ public class PipelineTest {
     public void clipLeavesAnUnturnedPhotoAndATopicWithoutIdBehind() throws Exception {
         photo(false);
         ClipImageActivity clip = open(ClipImageActivity.class, new Intent().putExtra("topic", "跑步"));
+        // before any tap the ground is white, as the clip is
+        assertEquals(Color.WHITE, ((ColorDrawable) layout(clip).getImageView().getBackground()).getColor());
         Bitmap shown = shown(clip);
         assertEquals(640, shown.getWidth());
         assertColor(GREEN, shown.getPixel(100, 160));

@@ -67,7 +67,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 PreferenceUtil.putString("userId", userId);
                 PreferenceUtil.putString("sessionId", response.optString("session_id"));
                 PreferenceUtil.putBoolean("isFirstLogin", false);
-                new UserDataHelper(LoginActivity.this).save(new UserBean(userId, response.optString("nick_name"),
+                UserDataHelper userDataHelper = new UserDataHelper(LoginActivity.this);
+                userDataHelper.deleteAll();
+                userDataHelper.save(new UserBean(userId, response.optString("nick_name"),
                         response.optString("sex"), response.optString("area"), response.optString("avatar"),
                         response.optString("hx_id"), response.optString("hx_pwd")));
                 finish();

@@ -1,10 +1,13 @@
 package com.drarafen.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.widget.Toast;
 
 /**
- * Shares a picture's text and link to one platform's app through the system share intent.
+ * Shares a picture's text and link to one platform's app through the system share intent;
+ * a toast tells when that app is not installed.
  */
 public class UMengUtils {
 	private final Activity activity;
@@ -37,6 +40,10 @@ public class UMengUtils {
 		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(packageName)
 				.putExtra(Intent.EXTRA_SUBJECT, title)
 				.putExtra(Intent.EXTRA_TEXT, (topic == null ? "" : topic) + text + " " + url);
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(activity, "没有安装该应用", Toast.LENGTH_SHORT).show();
+		}
 	}
 }

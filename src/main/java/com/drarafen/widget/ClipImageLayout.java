@@ -27,6 +27,7 @@ public class ClipImageLayout extends RelativeLayout {
 
     public void setDrawable(Drawable drawable) {
         mImageView = new ImageView(context);
+        mImageView.setBackgroundColor(getResources().getColor(android.R.color.white));
         mZoomImageView = new ClipZoomImageView(context);
         mClipImageView = new ClipImageBorderView(context);
 
