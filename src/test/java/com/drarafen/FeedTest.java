@@ -198,6 +198,10 @@ public class FeedTest {
         assertEquals(R.drawable.ic_angel, background(two, R.id.iv_image_comment_two_vip));
         assertFalse(shown(two, R.id.iv_image_comment_three_vip));
         assertFalse(shown(row(6), R.id.iv_image_vip));
+        // no one has an avatar: the author and praiser spots show the default one
+        for (int id : new int[] {R.id.iv_image, R.id.iv_image_one}) {
+            assertEquals(R.drawable.default_avatar, shadowOf(((ImageView) two.findViewById(id)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

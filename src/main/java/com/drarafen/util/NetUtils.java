@@ -5,13 +5,15 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.drarafen.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class NetUtils {
 
-	/** Pictures and avatars shown full size: kept in memory and on disk. */
+	/** Pictures and avatars shown full size: kept in memory and on disk; the default avatar where there is none. */
 	public static DisplayImageOptions getDisplayOptions() {
-		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).build();
 	}
 
 	/** Thumbnails in lists and grids: also cached, decoded in RGB_565 to save memory. */
