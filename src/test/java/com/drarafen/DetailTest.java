@@ -4,6 +4,7 @@ import static com.drarafen.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drarafen.activity.LoginActivity;
 import com.drarafen.activity.PictureDetailActivity;
 import com.drarafen.activity.PraiseDetailActivity;
 import com.drarafen.activity.TopicDetailActivity;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -179,6 +182,80 @@ public class DetailTest {
     }
 
     @Test
+    public void topicLinkOpensThatTopic() throws Exception {
+        PictureDetailActivity activity = openFromFeed(publish(ann, "晨跑", "7", "跑步", "耐克", "0.3", "0.4"), new Bundle()).get();
+        clickTopic(header((ListView) activity.findViewById(R.id.listView)));
+        Intent topic = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("7", topic.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void aTappedCommentIsRepliedTo() throws Exception {
+        String picId = publish(ann, "晨跑", "0", "", "耐克", "0.3", "0.4");
+        comment(bob, picId, "好看", null);
+        PictureDetailActivity activity = openFromFeed(picId, new Bundle()).get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        idleUntil(() -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        EditText input = (EditText) activity.findViewById(R.id.et_comment);
+        assertEquals("回复 13900000002:", input.getHint().toString());
+        input.setText("谢谢");
+        click(activity, R.id.btn_submit);
+        idleUntil(() -> server.comments.size() == 2);
+        assertComment(server.comments.get(0), me, bob, "1", "谢谢");
+    }
+
+    @Test
+    public void shareSendsAPlatformsIntentWithThePicturesLink() throws Exception {
+        String picId = publish(ann, "晨跑", "7", "跑步", "耐克", "0.3", "0.4");
+        PictureDetailActivity activity = openFromFeed(picId, new Bundle()).get();
+        header((ListView) activity.findViewById(R.id.listView)).findViewById(R.id.btn_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_sina).performClick();
+        assertFalse(dialog.isShowing());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.sina.weibo", intent.getPackage());
+        assertEquals("#跑步#:晨跑， http://m.app.example/Pic/detail/uid/" + me.getString("user_id") + "/pid/" + picId + "/t/2",
+                intent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void laudThenUnlaudReachTheServerAndTheButton() throws Exception {
+        PictureDetailActivity activity = openFromFeed(publish(ann, "晨跑", "0", "", "耐克", "0.3", "0.4"), new Bundle()).get();
+        View header = header((ListView) activity.findViewById(R.id.listView));
+        View praise = header.findViewById(R.id.btn_praise);
+        praise.performClick();
+        idleUntil(() -> shadowOf(praise.getBackground()).getCreatedFromResId() == R.drawable.ic_praise_focus);
+        assertEquals(Arrays.asList(me.getString("user_id")), server.pics.get(0).lauds);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.iv_image_one).getVisibility());
+        praise.performClick();
+        idleUntil(() -> shadowOf(praise.getBackground()).getCreatedFromResId() == R.drawable.ic_praise);
+        assertTrue(server.pics.get(0).lauds.isEmpty());
+        assertEquals(View.GONE, header.findViewById(R.id.rl_praises).getVisibility());
+    }
+
+    @Test
+    public void loggedOutTheDetailsButtonsOpenTheLoginScreen() throws Exception {
+        String picId = publish(ann, "晨跑", "7", "跑步", "耐克", "0.3", "0.4");
+        comment(bob, picId, "好看", null);
+        PictureDetailActivity activity = openFromFeed(picId, new Bundle()).get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        idleUntil(() -> list.getCount() == 2);
+        PreferenceUtil.putBoolean("isFirstLogin", true);
+        clickTopic(header(list));
+        list.performItemClick(null, 1, 1);
+        header(list).findViewById(R.id.btn_share).performClick();
+        header(list).findViewById(R.id.btn_praise).performClick();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(((EditText) activity.findViewById(R.id.et_comment)).getHint());
+    }
+
+    @Test
     public void headerLinksBackCloseAndLeaving() throws Exception {
         String picId = publish(ann, "晨跑", "0", "", "耐克", "0.3", "0.4");
         laud(bob, picId);
@@ -303,6 +380,11 @@ public class DetailTest {
     private static void click(android.app.Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickTopic(View header) {
+        TextView title = (TextView) header.findViewById(R.id.tv_title);
+        ((Spanned) title.getText()).getSpans(0, 4, ClickableSpan.class)[0].onClick(title);
     }
 
     private static View header(ListView list) {

@@ -2,6 +2,7 @@ package com.drarafen.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarafen.R;
 import com.drarafen.adapter.CommentAdapter;
+import com.drarafen.adapter.NewAdapter;
 import com.drarafen.application.MyApplication;
 import com.drarafen.application.RequestManager;
 import com.drarafen.bean.CommentEntity;
@@ -60,6 +62,7 @@ import com.yuenidong.common.AppData;
 import com.yuenidong.common.PreferenceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -325,6 +328,15 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < listView.getHeaderViewsCount()) {
+                    return;
+                }
+                if (PreferenceUtil.getBoolean("isFirstLogin", true)) {
+                    app.getLoginHandler().showLogin();
+                } else {
+                    CommentEntity comment = commentList.get(position - listView.getHeaderViewsCount());
+                    replyTo(comment.getFrom_nick_name(), comment.getFrom_user_id());
+                }
             }
         });
     }
@@ -382,6 +394,9 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
 
     MyApplication app;
 
+    /** This picture alone: its topic link, laud and share act through the feed's listeners. */
+    NewAdapter pictureAdapter;
+
     /**
      * 绑定数据到该页面
      */
@@ -391,12 +406,8 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
         tv_userName.setText(entity.getNick_name());
         tv_time.setText(entity.getPost_time());
         tv_place.setText(entity.getLocation());
-        final View.OnClickListener topClick = new View.OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-            }
-        };
+        pictureAdapter = new NewAdapter(this, new ArrayList<NewEntity>(Arrays.asList(entity)), CommonUtils.getScreenWidth(this), this, status);
+        final View.OnClickListener topClick = pictureAdapter.topicListener(0);
 
         if (entity.getTitle().equals("") && entity.getTopic_id().equals("0")) {
             tv_title.setVisibility(View.GONE);
@@ -495,19 +506,13 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             }
         }
 
-        btn_praise.setOnClickListener(new View.OnClickListener() {
+        pictureAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override
-            public void onClick(View v) {
-                switch (Integer.parseInt(entity.getIs_laud())) {
-                    case 1://没赞过
-                        btn_praise.setBackgroundResource(R.drawable.ic_praise_focus);
-                        break;
-                    case 2://赞过
-                        btn_praise.setBackgroundResource(R.drawable.ic_praise);
-                        break;
-                }
+            public void onChanged() {
+                bindPraises(tv_count, btn_praise, iv_image_one, iv_image_two, iv_image_three, iv_image_four, iv_image_five, rl_praises, btn_share, iv_image_one_vip, iv_image_two_vip, iv_image_three_vip, iv_image_four_vip, iv_image_five_vip);
             }
         });
+        btn_praise.setOnClickListener(pictureAdapter.laudListener(0));
         rl_praises.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -647,11 +652,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText(entity.getTotal_lauds_num() + "个赞");
         }
-        btn_share.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        btn_share.setOnClickListener(pictureAdapter.shareListener(0));
     }
 
     private void initTitle() {

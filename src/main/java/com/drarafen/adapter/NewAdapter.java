@@ -72,6 +72,19 @@ public class NewAdapter extends BaseAdapter {
 		this.fromPage = fromPage;
 	}
 
+	/** The topic link's, laud button's and share button's listeners of the picture at position, for its detail screen. */
+	public View.OnClickListener topicListener(int position) {
+		return new NewAdapterClosure(this, position);
+	}
+
+	public View.OnClickListener laudListener(int position) {
+		return new NewAdapterClosure5(this, position, null);
+	}
+
+	public View.OnClickListener shareListener(int position) {
+		return new NewAdapterClosure6(this, position);
+	}
+
 	@Override
 	public int getCount() {
 		return newList.size();

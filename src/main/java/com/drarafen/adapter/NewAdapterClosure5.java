@@ -37,7 +37,7 @@ class NewAdapterClosure5 implements View.OnClickListener {
             JSONObject jsonObject;
             HashMap map1;
             // Not praised yet: send type "1"; already praised: send type "2"
-            if(!NewAdapter.praiseMap.get(this.position).booleanValue()) {
+            if(!"2".equals(((NewEntity) this.adapter.newList.get(this.position)).getIs_laud())) {
                 jsonObject = null;
                 Map map = new HashMap();
                 map.put("from_user_id", PreferenceUtil.getString("userId", ""));
@@ -58,7 +58,7 @@ class NewAdapterClosure5 implements View.OnClickListener {
                         new NewAdapterClosure5x1(this), new NewAdapterClosure5x2(this)), this);
                 MobclickAgent.onEventValue((Context) this.adapter.context, "GuoNiu14", (Map) null, 14);
             }
-            else if(NewAdapter.praiseMap.get(this.position).booleanValue()) {
+            else {
                 map1 = new HashMap();
                 map1.put("from_user_id", PreferenceUtil.getString("userId", ""));
                 map1.put("to_user_id", ((NewEntity) this.adapter.newList.get(this.position)).getUser_id());
