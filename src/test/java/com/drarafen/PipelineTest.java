@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +17,12 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.drarafen.activity.ClipImageActivity;
 import com.drarafen.activity.EditInfoActivity;
 import com.drarafen.activity.ImageFilterTagActivity;
@@ -34,11 +41,14 @@ import com.drarafen.activity.InputDraraFenLabelContentActivity;
 import com.drarafen.activity.LabelActivity;
 import com.drarafen.activity.MainActivity;
 import com.drarafen.activity.PublishActivity;
+import com.drarafen.activity.TopicDetailActivity;
+import com.drarafen.activity.UserAcitivity;
 import com.drarafen.adapter.NewAdapter;
 import com.drarafen.bean.TagInfo2;
 import com.drarafen.db.UserBean;
 import com.drarafen.db.UserDataHelper;
 import com.drarafen.server.ApiServer;
+import com.drarafen.util.DsncLocation;
 import com.drarafen.widget.ClipImageLayout;
 import com.drarafen.widget.SingleTouchView;
 import com.drarafen.widget.TagView;
@@ -59,7 +69,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,9 +85,11 @@ import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
-/** The photo pipeline: clip, stickers and filters, tags, publish, avatar, on a 320 px wide mdpi screen. */
+/** The photo pipeline, entered from the own page (avatar) or a topic: clip, stickers and filters, tags, publish with the place, on a 320 px wide mdpi screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PipelineTest {
@@ -94,6 +109,7 @@ public class PipelineTest {
                 me.getString("nick_name"), me.getString("sex"), me.getString("area"), me.getString("avatar"),
                 me.getString("hx_id"), me.getString("hx_pwd")));
         giveOpenGlEs2();
+        DsncLocation.instance = null; // a new start: no location client of an earlier test's application
     }
 
     @After
@@ -158,9 +174,14 @@ public class PipelineTest {
     }
 
     @Test
-    public void avatarIsClippedPostedAndStored() throws Exception {
-        photo(false);
-        ClipImageActivity clip = open(ClipImageActivity.class, new Intent().putExtra("isAvatar", true));
+    public void avatarIsPickedOnTheOwnPageClippedPostedAndStored() throws Exception {
+        String other = login("13900000008").getString("user_id");
+        assertEquals(View.GONE, open(UserAcitivity.class, new Intent().putExtra("userId", other)).findViewById(R.id.rl_setting).getVisibility());
+        final ActivityController<UserAcitivity> own = Robolectric.buildActivity(UserAcitivity.class,
+                new Intent().putExtra("userId", me.getString("user_id"))).setup();
+        idleUntil(() -> ((TextView) own.get().findViewById(R.id.tv_userName)).getText().length() > 0);
+        assertEquals(View.VISIBLE, own.get().findViewById(R.id.rl_setting).getVisibility());
+        ClipImageActivity clip = open(ClipImageActivity.class, pick(own.get(), R.id.tv_updateinfo));
         assertEquals("编辑头像", ((TextView) clip.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, clip.findViewById(R.id.btn_clip).getVisibility());
         assertEquals(View.GONE, clip.findViewById(R.id.btn_rotate).getVisibility());
@@ -178,6 +199,29 @@ public class PipelineTest {
         String url = server.users.get(me.getString("user_id")).avatar;
         assertArrayEquals(intent.getByteArrayExtra("bitmap"), get(url));
         assertEquals(url, new UserDataHelper(edit).getUser().getAvatar());
+        own.pause().resume(); // back in front, the own page shows the new avatar
+        idleUntil(() -> ((ImageView) own.get().findViewById(R.id.iv_userName)).getDrawable() instanceof GlideDrawable);
+    }
+
+    @Test
+    public void joiningATopicPublishesIntoIt() throws Exception {
+        publish(login("13900000008"), "晨跑", "跑步");
+        Intent topicPage = new Intent().putExtra("topic_id", server.pics.get(0).topicId);
+        TopicDetailActivity topic = open(TopicDetailActivity.class, topicPage);
+        final ListView list = (ListView) topic.findViewById(R.id.listView);
+        idleUntil(() -> list.getCount() == 1);
+        ClipImageActivity clip = open(ClipImageActivity.class, pick(topic, R.id.btn_photo));
+        click(clip.findViewById(R.id.nextButton));
+        ImageFilterTagActivity filter = open(ImageFilterTagActivity.class, shadowOf(clip).getNextStartedActivity());
+        click(filter.findViewById(R.id.btn_next));
+        LabelActivity label = open(LabelActivity.class, shadowOf(filter).getNextStartedActivity());
+        addTag(label, R.id.at_tag_image2, 100, 100, "打卡");
+        click(label.findViewById(R.id.tv_right));
+        final PublishActivity publish = open(PublishActivity.class, shadowOf(label).getNextStartedActivity());
+        click(publish.findViewById(R.id.btn_publish));
+        idleUntil(() -> publish.isFinishing());
+        final ListView again = (ListView) open(TopicDetailActivity.class, topicPage).findViewById(R.id.listView);
+        idleUntil(() -> again.getCount() == 2);
     }
 
     @Test
@@ -274,7 +318,8 @@ public class PipelineTest {
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, tags(label).size());
         // five at most
-        for (int i = 0; i < 4; i++) addTag(label, i % 2 == 0 ? R.id.at_tag_image2 : R.id.at_tag_image1, 60, 30 + 60 * i, "标签" + i);
+        for (int i = 0; i < 4; i++) addTag(label, i % 2 == 0 ? R.id.at_tag_image2 : R.id.at_tag_image1, i == 3 ? 300 : 60, 30 + 60 * i, "标签" + i);
+        assertTrue(tags(label).get(4) instanceof TagViewRight);
         tap(image, 100, 280);
         assertEquals("最多添加5个标签!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, label.findViewById(R.id.at_tag_layout).getVisibility());
@@ -292,11 +337,13 @@ public class PipelineTest {
         // the picture with its tags on it
         Bitmap sent = decode(next.getByteArrayExtra("bitmap"));
         assertColor(WHITE, sent.getPixel(70, 120));
+        assertColor(WHITE, sent.getPixel(300, 210)); // the right tag's point, where it was placed
         assertColor(GREEN, sent.getPixel(120, 300));
     }
 
     @Test
-    public void publishPostsAndTheFeedShowsTheTags() throws Exception {
+    @Config(shadows = PlaceGeocoder.class)
+    public void publishPostsAndTheFeedShowsTheTagsAndThePlace() throws Exception {
         ArrayList<TagInfo2> tags = new ArrayList<TagInfo2>();
         tags.add(tag("耐克", "1", "0.25", "0.5"));
         tags.add(tag("一个很长的自定义标签", "2", "0.9", "0.75"));
@@ -304,6 +351,11 @@ public class PipelineTest {
         bundle.putParcelableArrayList("list", tags);
         Intent intent = new Intent().putExtra("bundle", bundle).putExtra("bitmap", jpeg(halves(320, 320)))
                 .putExtra("topic", "跑步").putExtra("topicId", "7");
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         final PublishActivity publish = open(PublishActivity.class, intent);
         ((EditText) publish.findViewById(R.id.et_content)).setText("晨跑打卡");
         click(publish.findViewById(R.id.btn_publish));
@@ -322,6 +374,7 @@ public class PipelineTest {
         idleUntil(() -> feed.getAdapter().getCount() == 1);
         View row = ((NewAdapter) feed.getAdapter()).getView(0, null, feed);
         assertTrue(texts(row).contains("#跑步# 晨跑打卡"));
+        assertTrue(texts(row).contains("上海市"));
         row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
         row.layout(0, 0, 320, row.getMeasuredHeight());
         List<TagView> shown = new ArrayList<TagView>();
@@ -349,6 +402,30 @@ public class PipelineTest {
     }
 
     // ---- helpers ----
+
+    /** The device's geocoder (Robolectric's is set per instance): it names the city of any fix 上海市. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("上海市");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** Picks a photo in the gallery that the screen's button opens; returns the clip screen's intent the screen then starts. */
+    static Intent pick(Activity screen, int button) throws Exception {
+        photo(false);
+        Uri picked = Uri.fromFile(new File(PreferenceUtil.getString("path", "")));
+        click(screen.findViewById(button));
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent clip = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ClipImageActivity.class.getName(), clip.getComponent().getClassName());
+        return clip;
+    }
 
     /** Adds a tag by a tap at (x, y), the type button and the text typed on its input screen. */
     static void addTag(LabelActivity label, int typeButton, int x, int y, String text) throws Exception {

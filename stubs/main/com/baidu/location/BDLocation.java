@@ -6,9 +6,11 @@ import android.location.Location;
 public class BDLocation {
 
     private final Location location;
+    private final String city;
 
-    BDLocation(Location location) {
+    BDLocation(Location location, String city) {
         this.location = location;
+        this.city = city;
     }
 
     public double getLatitude() {
@@ -17,5 +19,10 @@ public class BDLocation {
 
     public double getLongitude() {
         return location.getLongitude();
+    }
+
+    /** The city of the place, as Android's Geocoder names it; null when it names none. */
+    public String getCity() {
+        return city;
     }
 }

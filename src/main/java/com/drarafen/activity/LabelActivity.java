@@ -832,13 +832,13 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
 
         addViewContent.setDrawingCacheEnabled(true);
 
-        // UNSPECIFIED lets the container take its wanted size, and layout places it at the origin
-        // before the cache is built.
+        // Measured at the size it is shown, so each tag stays where it was placed (a right tag at
+        // the right edge); layout places it at the origin before the cache is built.
         addViewContent.measure(
-                View.MeasureSpec.makeMeasureSpec(0,
-                        View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0,
-                        View.MeasureSpec.UNSPECIFIED));
+                View.MeasureSpec.makeMeasureSpec(addViewContent.getWidth(),
+                        View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(addViewContent.getHeight(),
+                        View.MeasureSpec.EXACTLY));
         addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(),
                 addViewContent.getMeasuredHeight());
 

@@ -1,5 +1,6 @@
 package com.drarafen.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,15 +116,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** Copies the picked photo to the file of the "path" preference and opens it for clipping. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        clipPicked(this, resultCode, data, new Intent(this, ClipImageActivity.class));
+    }
+
+    /** Copies the picked photo to the file of the "path" preference and opens it for clipping with the clip intent. */
+    static void clipPicked(Activity activity, int resultCode, Intent data, Intent clip) {
         if (resultCode != RESULT_OK) {
             return;
         }
         try {
-            InputStream in = getContentResolver().openInputStream(data.getData());
+            InputStream in = activity.getContentResolver().openInputStream(data.getData());
             OutputStream out = new FileOutputStream(PreferenceUtil.getString("path", ""));
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -131,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             in.close();
             out.close();
-            startActivity(new Intent(this, ClipImageActivity.class));
+            activity.startActivity(clip);
         } catch (Exception e) {
             e.printStackTrace();
         }

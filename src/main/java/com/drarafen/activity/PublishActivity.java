@@ -12,10 +12,13 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.google.gson.Gson;
 import com.drarafen.R;
 import com.drarafen.application.RequestManager;
 import com.drarafen.util.DraraFenConstants;
+import com.drarafen.util.DsncLocation;
 import com.drarafen.util.DsncLog;
 import com.drarafen.util.SessionJsonRequest;
 import com.drarafen.util.VolleyErrorHelper;
@@ -27,12 +30,21 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /***
- * @category 发布：标记好的图片、标题、标签和话题
+ * @category 发布：标记好的图片、标题、标签、话题和地点
  */
 public class PublishActivity extends BaseActivity {
 
     private byte[] bytes;
     private EditText et_title;
+    private String location = "";
+    /** Keeps the place the location client hands, then unregisters, so that a later publish is not handed it twice. */
+    private final BDLocationListener locationListener = new BDLocationListener() {
+        @Override
+        public void onReceiveLocation(BDLocation bdLocation) {
+            location = bdLocation.getCity();
+            DsncLocation.getInstance(getApplicationContext()).locationClient.unRegisterLocationListener(this);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +53,7 @@ public class PublishActivity extends BaseActivity {
         bytes = getIntent().getByteArrayExtra("bitmap");
         ((ImageView) findViewById(R.id.iv_picture)).setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
         et_title = (EditText) findViewById(R.id.et_content);
+        DsncLocation.getInstance(getApplicationContext()).startLocation(locationListener);
         findViewById(R.id.btn_publish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,6 +70,7 @@ public class PublishActivity extends BaseActivity {
         postMap.put("title", et_title.getText().toString().trim());
         postMap.put("topic_id", topicId == null ? "0" : topicId);
         postMap.put("topic_name", topic == null ? "" : topic);
+        postMap.put("location", location);
         postMap.put("labels", getIntent().getBundleExtra("bundle").getParcelableArrayList("list"));
         postMap.put("pic", Base64.encodeToString(bytes, Base64.NO_WRAP));
         JSONObject jsonObject = null;

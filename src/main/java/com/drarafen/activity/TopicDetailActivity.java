@@ -1,6 +1,8 @@
 package com.drarafen.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.android.volley.Response;
@@ -11,13 +13,14 @@ import com.drarafen.util.CommonUtils;
 import com.drarafen.util.DraraFenConstants;
 import com.drarafen.util.DsncLog;
 import com.drarafen.util.GsonTools;
+import com.drarafen.util.ImageUtils;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
 /**
- * The pictures of one topic (extra topic_id).
+ * The pictures of one topic (extra topic_id), and the way to add one to it.
  */
 public class TopicDetailActivity extends BaseActivity {
 
@@ -42,5 +45,18 @@ public class TopicDetailActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    /** 参与: picks a photo for this topic. */
+    public void join(View v) {
+        ImageUtils.startGallery(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MainActivity.clipPicked(this, resultCode, data, new Intent(this, ClipImageActivity.class)
+                .putExtra("topicId", getIntent().getStringExtra("topic_id"))
+                .putExtra("topic", newList.isEmpty() ? "" : newList.get(0).getTopic_name()));
     }
 }

@@ -50,6 +50,7 @@ import com.drarafen.fragment.PictureFragment;
 import com.drarafen.fragment.TopicFragment;
 import com.drarafen.util.CommonUtils;
 import com.drarafen.util.DsncLog;
+import com.drarafen.util.ImageUtils;
 import com.drarafen.util.NetUtils;
 import com.drarafen.util.SessionStatus;
 import com.drarafen.util.VolleyErrorHelper;
@@ -289,6 +290,36 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 			DsncLog.debug("userId", userId);
 		}
 		initSystemBar();
+		AppManager.getInstance().pushActivity(this);
+
+		tv_right.setBackgroundResource(R.drawable.iv_more);
+		tv_theme.setText("");
+		tv_title.setText(title);
+		//显示第一个
+		resetTabStyles();
+		selectTab(0);
+
+		if (PreferenceUtil.getString("userId", "").equals(userId)) {
+			showSettingPanel();
+		}
+		tvUpdateinfo.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ImageUtils.startGallery(UserAcitivity.this);
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		MainActivity.clipPicked(this, resultCode, data, new Intent(this, ClipImageActivity.class).putExtra("isAvatar", true));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
 		//获取个人信息的网络请求
 		Map<String, String> postMap = new HashMap<String, String>();
 		postMap.put("from_user_id", PreferenceUtil.getString("userId", ""));
@@ -414,20 +445,6 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 			}
 		};
 		RequestManager.addRequest(personinfoRequest, UserAcitivity.this);
-		AppManager.getInstance().pushActivity(this);
-
-		tv_right.setBackgroundResource(R.drawable.iv_more);
-		tv_theme.setText("");
-		tv_title.setText(title);
-		//显示第一个
-		resetTabStyles();
-		selectTab(0);
-
-		tvUpdateinfo.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-			}
-		});
 	}
 
 	//显示设置面板
@@ -706,12 +723,6 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 		MobclickAgent.onPause(this);
 	}
 
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		MobclickAgent.onResume(this);
-	}
 	protected void showMessageNotification(EMMessage message) {
 		DsncLog.debug("123", "123");
 		if (EasyUtils.isAppRunningForeground(this)) {
