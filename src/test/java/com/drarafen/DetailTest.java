@@ -296,6 +296,7 @@ public class DetailTest {
         String picId = publish(ann, "晨跑", "0", "");
         laud(bob, picId);
         laud(me, picId);
+        MainActivity.isActive = false; // a share in an earlier test left it set
         ListView feed = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.listView);
         idleUntil(() -> feed.getChildCount() > 0);
         feed.getChildAt(0).findViewById(R.id.rl_praises).performClick();
