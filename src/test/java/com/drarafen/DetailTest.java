@@ -174,12 +174,24 @@ public class DetailTest {
         click(activity, R.id.btn_submit);
         idleUntil(() -> server.comments.size() == 2);
         assertComment(server.comments.get(0), me, bob, "1", "谢谢");
+        // the next comment is a plain one again
+        input.setText("再来");
+        click(activity, R.id.btn_submit);
+        idleUntil(() -> server.comments.size() == 3);
+        assertComment(server.comments.get(0), me, ann, "0", "再来");
+        // no connection: the comment is given back to the input
+        final EditText kept = input;
+        System.setProperty("http.proxyPort", "1");
+        kept.setText("在吗");
+        click(activity, R.id.btn_submit);
+        idleUntil(() -> "在吗".equals(kept.getText().toString()));
+        System.setProperty("http.proxyPort", "" + server.port());
 
         server.pics.clear();
         input.setText("还在吗");
         click(activity, R.id.btn_submit);
         idleUntil(() -> "图片不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, server.comments.size());
+        assertEquals(3, server.comments.size());
     }
 
     @Test

@@ -300,6 +300,8 @@ public class MessagesTest {
         Intent topic = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("7", topic.getStringExtra("topic_id"));
+        n = push("{\"type\":\"1\",\"title\":\"新话题\",\"content\":\"来晒骑行\",\"topicId\":\"8\"}");
+        assertEquals("8", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("topic_id"));
 
         // no task named: no receipt, so nothing stored or broadcast; a payload that is not JSON notifies nothing
         PreferenceUtil.putString("unreadmsg", "0");

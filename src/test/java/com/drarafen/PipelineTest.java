@@ -173,6 +173,12 @@ public class PipelineTest {
         Bitmap square = decode(next.getByteArrayExtra("bitmap"));
         assertColor(WHITE, square.getPixel(160, 20));
         assertColor(GREEN, square.getPixel(60, 160));
+        // the photo is gone: told, and the screen closes
+        PreferenceUtil.putString("path", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
+        ActivityController<ClipImageActivity> gone = Robolectric.buildActivity(ClipImageActivity.class).create();
+        assertTrue(gone.get().isFinishing());
+        assertEquals("无法打开该图片", ShadowToast.getTextOfLatestToast());
+        gone.destroy();
     }
 
     @Test
@@ -341,6 +347,9 @@ public class PipelineTest {
         assertColor(WHITE, sent.getPixel(70, 120));
         assertColor(WHITE, sent.getPixel(300, 210)); // the right tag's point, where it was placed
         assertColor(GREEN, sent.getPixel(120, 300));
+        // next again, as after coming back from the publish screen: each tag once
+        click(label.findViewById(R.id.tv_right));
+        assertEquals(5, shadowOf(label).getNextStartedActivity().getBundleExtra("bundle").getParcelableArrayList("list").size());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -102,6 +103,11 @@ public class ClipImageActivity extends BaseActivity implements
 
         readImageSize();
         loadSampledBitmap();
+        if (bitmap == null) {
+            Toast.makeText(this, "无法打开该图片", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         //判断照片是否需要旋转
         rotated = isExifRotated(PreferenceUtil.getString("path",""));
@@ -440,7 +446,7 @@ public class ClipImageActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(!bitmap.isRecycled()){
+        if(bitmap != null && !bitmap.isRecycled()){
             bitmap.recycle();
         }
     }

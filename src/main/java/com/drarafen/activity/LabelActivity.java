@@ -99,6 +99,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         } else {
             // Coordinates go out as strings of the 0..1 fractions held in TagInfo, for example a
             // tag at pic_x 0.5 gives "0.5".
+            tagInfo2List.clear();
             for (int i = 0; i < tagInfos.size(); i++) {
                 TagInfo2 bean = new TagInfo2();
                 bean.setName(tagInfos.get(i).bname);

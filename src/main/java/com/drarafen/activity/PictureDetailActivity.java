@@ -170,6 +170,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             paramsFeed.put("comment", comment);
             et_comment.setText("");
             et_comment.setHint("");
+            isTopLevelComment = true;
             JSONObject jsonObject = null;
             try {
 
@@ -185,7 +186,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                 public void onResponse(JSONObject response) {
                     DsncLog.debug("response", response.toString());
                     HashMap hashMap = new Gson().fromJson(response.toString(), HashMap.class);
-                    if ((hashMap.get("code").toString()).equals("400")) {
+                    if (response.optString("code").equals("400")) {
                         Toast.makeText(PictureDetailActivity.this, hashMap.get("error_desc").toString(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(PictureDetailActivity.this, "评论成功!", Toast.LENGTH_SHORT).show();
@@ -195,6 +196,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     DsncLog.debug("Throwable", volleyError.toString());
+                    et_comment.setText(comment);
                 }
             }) {
             };
@@ -682,7 +684,8 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
 
     // 延迟打开或关闭软键盘
     public static void setInputVisible(final EditText editText, final String status) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -691,6 +694,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                 } else {
                     inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 }
+                timer.cancel();
             }
         }, 300);
     }

@@ -107,7 +107,7 @@ public class PushReceiver extends BroadcastReceiver {
 									TopicDetailActivity.class);
 							intent1.putExtra("topic_id", topicId);
 							PendingIntent pendingIntent = PendingIntent
-									.getActivity(AppData.getContext(), 0, intent1, 0);
+									.getActivity(AppData.getContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 							notification.setLatestEventInfo(AppData.getContext(), title,
 									content, pendingIntent);
 							notification.flags = Notification.FLAG_AUTO_CANCEL;
