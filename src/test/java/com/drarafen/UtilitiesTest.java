@@ -90,11 +90,11 @@ public class UtilitiesTest {
 
     @Test
     public void colorFilterRotatesHueThenSaturatesThenScales() {
-        // the hue rotation turns about the blue axis: green goes to red; value 0.5 halves it
-        Bitmap rotated = ImageUtils.applyColorFilter(filled(Color.GREEN), 90, 1, 0.5f);
+        // the hue rotation turns about the red, then the green, then the blue axis: red goes to blue; value 0.5 halves it
+        Bitmap rotated = ImageUtils.applyColorFilter(filled(Color.RED), 90, 1, 0.5f);
         assertEquals(6, rotated.getWidth());
         assertEquals(4, rotated.getHeight());
-        assertColor(Color.rgb(127, 0, 0), rotated.getPixel(3, 2));
+        assertColor(Color.rgb(0, 0, 127), rotated.getPixel(3, 2));
         // saturation 0 leaves the luminance of red: 0.213 * 255
         assertColor(Color.rgb(54, 54, 54), ImageUtils.applyColorFilter(filled(Color.RED), 0, 0, 1).getPixel(0, 0));
         assertColor(Color.BLUE, ImageUtils.applyColorFilter(filled(Color.BLUE), 0, 1, 1).getPixel(5, 3));

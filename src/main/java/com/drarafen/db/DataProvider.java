@@ -25,10 +25,10 @@ public class DataProvider extends ContentProvider {
    public static final String PATH_USER = "/user";
 
    /**
-    * Returned by getType for the user URI; the vnd.android.cursor.item prefix is Android's
-    * convention for a single-record type.
+    * Returned by getType for the user URI, which addresses the whole table; the
+    * vnd.android.cursor.dir prefix is Android's convention for a collection of records.
     */
-   public static final String CONTENT_TYPE_USER = "vnd.android.cursor.item/com.drarafen.database.user";
+   public static final String CONTENT_TYPE_USER = "vnd.android.cursor.dir/com.drarafen.database.user";
 
    /**
     * Created lazily by getDbHelper and shared by this provider and by UserDataHelper's direct
@@ -204,9 +204,10 @@ public class DataProvider extends ContentProvider {
             delCount = db.delete(tableName, selection, selectionArgs);
             db.setTransactionSuccessful();
          } catch (Exception e) {
-            // On failure delCount stays 0 and the transaction rolls back, so the caller gets 0
-            // instead of an exception.
+            // On failure the transaction rolls back and the caller gets the exception, with no
+            // change notified.
             DsncLog.debug("delete", e.getMessage());
+            throw e;
          } finally {
             //结束事务
             db.endTransaction();
@@ -222,7 +223,7 @@ public class DataProvider extends ContentProvider {
    @Override
    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
       // Mirrors delete: take LOCK, look up the table, run a transaction, then notify; it returns
-      // the number of rows changed, or 0 if the update threw.
+      // the number of rows changed, or rethrows what the update threw.
       synchronized (LOCK) {
          // 获取操作数据库实例
          SQLiteDatabase db = getDbHelper().getWritableDatabase();
@@ -238,6 +239,7 @@ public class DataProvider extends ContentProvider {
             db.setTransactionSuccessful();
          } catch (Exception e) {
             DsncLog.debug("update", e.getMessage());
+            throw e;
          } finally {
             //结束事务
             db.endTransaction();

@@ -89,6 +89,7 @@ public class UserDataHelper extends BaseDataHelper {
 
          user = new UserBean(UserId,UserName,UserSex,UserArea,UserAvatar,UserHxId,UserHxPwd);
       }
+      cursor.close();
       return user;
    }
 
@@ -133,9 +134,11 @@ public class UserDataHelper extends BaseDataHelper {
          // count is above zero.
          int count = cursor.getInt(0);
          if (count > 0) {
+            cursor.close();
             return true;
          }
       }
+      cursor.close();
       return false;
    }
 

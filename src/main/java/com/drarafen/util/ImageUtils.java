@@ -126,8 +126,11 @@ public class ImageUtils {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		ColorMatrix hueMatrix = new ColorMatrix();
 		hueMatrix.setRotate(0, rotate);
-		hueMatrix.setRotate(1, rotate);
-		hueMatrix.setRotate(2, rotate);
+		ColorMatrix axisMatrix = new ColorMatrix();
+		axisMatrix.setRotate(1, rotate);
+		hueMatrix.postConcat(axisMatrix);
+		axisMatrix.setRotate(2, rotate);
+		hueMatrix.postConcat(axisMatrix);
 		ColorMatrix saturationMatrix = new ColorMatrix();
 		saturationMatrix.setSaturation(saturation);
 		ColorMatrix scaleMatrix = new ColorMatrix();
