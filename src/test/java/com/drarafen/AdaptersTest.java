@@ -76,11 +76,15 @@ public class AdaptersTest {
         ListView list = shown(new PictureAdapter(context, Arrays.asList(new PictureEntity(), new PictureEntity()), WIDTH));
         assertEquals(2, list.getChildCount());
         int side = (WIDTH - 16) / 3;
-        for (int id : new int[]{R.id.iv_one, R.id.iv_three, R.id.iv_five, R.id.iv_nine, R.id.iv_twelve}) {
+        for (int id : new int[]{R.id.iv_one, R.id.iv_two, R.id.iv_three}) {
             ImageView image = (ImageView) list.getChildAt(1).findViewById(id);
             assertEquals(side, image.getWidth());
             assertEquals(side, image.getHeight());
             assertNotNull(image.getDrawable());
+        }
+        // two pictures fill the first row alone
+        for (int id : new int[]{R.id.rl_two, R.id.rl_three, R.id.rl_four}) {
+            assertEquals(View.GONE, list.getChildAt(1).findViewById(id).getVisibility());
         }
     }
 

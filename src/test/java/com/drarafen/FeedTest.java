@@ -28,6 +28,7 @@ import com.drarafen.activity.PictureDetailActivity;
 import com.drarafen.activity.PraiseDetailActivity;
 import com.drarafen.activity.TopicDetailActivity;
 import com.drarafen.activity.UserAcitivity;
+import com.drarafen.adapter.NewAdapter;
 import com.drarafen.bean.NewEntity;
 import com.drarafen.server.ApiServer;
 import com.drarafen.widget.TagViewLeft;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Issues 4 and 5: MainActivity's feed through NewAdapter, each row's actions against the API server stand-in. */
@@ -214,6 +216,10 @@ public class FeedTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(server.pics.get(0).lauds.isEmpty());
         assertEquals(R.drawable.ic_praise, background(row(0), R.id.btn_praise));
+        // a laud flag neither "1" nor "2" on a row drawn after another list's adapter was made: the plain button
+        ((NewEntity) list.getAdapter().getItem(0)).setIs_laud("0");
+        new NewAdapter(activity, new ArrayList<NewEntity>(), 480, activity, "topicAdapter");
+        assertEquals(R.drawable.ic_praise, background(list.getAdapter().getView(0, null, list), R.id.btn_praise));
     }
 
     @Test

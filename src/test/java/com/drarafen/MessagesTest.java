@@ -98,6 +98,8 @@ public class MessagesTest {
     @Test
     public void notificationsTabListsWhatOthersDidWithKeyWordsAndOpensPictureAndUser() throws Exception {
         JSONObject ann = login("13900000002"), bob = login("13900000003"), carol = login("13900000004");
+        server.users.get(ann.getString("user_id")).level = "2";
+        server.users.get(carol.getString("user_id")).level = "";
         String picId = publish(me, "晨跑", null).getString("pic_id");
         post("Index/comment_add", new JSONObject().put("from_user_id", ann.getString("user_id")).put("pic_id", picId)
                 .put("is_reply", "0").put("comment", "这张照片拍得真好看，光线和构图都很棒啊"), ann.getString("session_id"));
@@ -131,6 +133,9 @@ public class MessagesTest {
         started = shadowOf(app).getNextStartedActivity();
         assertEquals(UserAcitivity.class.getName(), started.getComponent().getClassName());
         assertEquals(carol.getString("user_id"), started.getStringExtra("userId"));
+        // ann's row, with her vip badge, reused for carol's, who has no level: no badge
+        assertEquals(View.VISIBLE, comment.findViewById(R.id.iv_image_vip).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(0, comment, list).findViewById(R.id.iv_image_vip).getVisibility());
     }
 
     @Test

@@ -102,6 +102,7 @@ public class CommentAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(level)) {
 			switch (Integer.parseInt(level)) {
 			case 0:
+			default:
 				vip.setVisibility(View.GONE);
 				break;
 			case 1:
@@ -113,6 +114,8 @@ public class CommentAdapter extends BaseAdapter {
 				vip.setBackgroundResource(R.drawable.ic_vip);
 				break;
 			}
+		} else {
+			vip.setVisibility(View.GONE);
 		}
 	}
 

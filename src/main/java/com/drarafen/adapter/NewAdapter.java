@@ -480,6 +480,9 @@ public class NewAdapter extends BaseAdapter {
 			praiseMap.put(position, true);
 			holder.relativeLayout3.setVisibility(View.VISIBLE);
 			break;
+		default:
+			praiseMap.put(position, false);
+			break;
 		}
 
 		if (newList.get(position).getTotal_comments_num().equals("0")
@@ -605,8 +608,11 @@ public class NewAdapter extends BaseAdapter {
 				break;
 
 			default:
+				imageView.setVisibility(View.GONE);
 				break;
 			}
+		} else {
+			imageView.setVisibility(View.GONE);
 		}
 	}
 

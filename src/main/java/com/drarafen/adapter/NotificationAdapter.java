@@ -80,6 +80,12 @@ public class NotificationAdapter extends BaseAdapter {
 			parma.setMargins(0, (int) CommonUtils.getDensity() * 15, 0,
 					(int) CommonUtils.getDensity() * 15);
 			holder.ll_container.setLayoutParams(parma);
+		} else {
+			LinearLayout.LayoutParams parma = (LinearLayout.LayoutParams) holder.ll_container
+					.getLayoutParams();
+			parma.setMargins(Math.round(CommonUtils.getDensity() * 10), 0,
+					Math.round(CommonUtils.getDensity() * 10), 0);
+			holder.ll_container.setLayoutParams(parma);
 		}
 		
 		ImageLoader.getInstance().displayImage(notifications.get(position).getAvatar(), holder.ivImage,
@@ -175,6 +181,7 @@ public class NotificationAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(notifications.get(position).getLevel())) {
 			switch (Integer.parseInt(notifications.get(position).getLevel())) {
 			case 0:
+			default:
 				holder.iv_image_vip.setVisibility(View.GONE);
 				break;
 			case 1:
@@ -186,6 +193,8 @@ public class NotificationAdapter extends BaseAdapter {
 				holder.iv_image_vip.setBackgroundResource(R.drawable.ic_vip);
 				break;
 			}
+		} else {
+			holder.iv_image_vip.setVisibility(View.GONE);
 		}
 		
 		return convertView;

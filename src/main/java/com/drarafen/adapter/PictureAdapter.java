@@ -93,26 +93,26 @@ public class PictureAdapter extends BaseAdapter {
 		imageViews.add(iv_eleven);
 		imageViews.add(iv_twelve);
 
-		if (imageViews.size() > 0 && imageViews.size() <= 3) {
+		if (pictures.size() > 0 && pictures.size() <= 3) {
 			setThreeImageGrid(iv_one, iv_two, iv_three);
 			rlTwo.setVisibility(View.GONE);
 			rlThree.setVisibility(View.GONE);
 			rlFour.setVisibility(View.GONE);
 		}
-		if (imageViews.size() > 3 && imageViews.size() <= 6) {
+		if (pictures.size() > 3 && pictures.size() <= 6) {
 			setThreeImageGrid(iv_one, iv_two, iv_three);
 			setThreeImageGrid(iv_four, iv_five, iv_six);
 			rlThree.setVisibility(View.GONE);
 			rlFour.setVisibility(View.GONE);
 		}
-		if (imageViews.size() > 6 && imageViews.size() <= 9) {
+		if (pictures.size() > 6 && pictures.size() <= 9) {
 			setThreeImageGrid(iv_one, iv_two, iv_three);
 			setThreeImageGrid(iv_four, iv_five, iv_six);
 			setThreeImageGrid(iv_seven, iv_eight, iv_nine);
-			rlThree.setVisibility(View.GONE);
+			rlThree.setVisibility(View.VISIBLE);
 			rlFour.setVisibility(View.GONE);
 		}
-		if (imageViews.size() > 9 && imageViews.size() <= 12) {
+		if (pictures.size() > 9 && pictures.size() <= 12) {
 			setThreeImageGrid(iv_one, iv_two, iv_three);
 			setThreeImageGrid(iv_four, iv_five, iv_six);
 			setThreeImageGrid(iv_seven, iv_eight, iv_nine);

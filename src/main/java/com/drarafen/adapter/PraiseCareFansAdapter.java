@@ -107,6 +107,7 @@ public class PraiseCareFansAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(level)) {
 			switch (Integer.parseInt(level)) {
 			case 0:
+			default:
 				icon.setVisibility(View.GONE);
 				break;
 			case 1:
@@ -118,6 +119,8 @@ public class PraiseCareFansAdapter extends BaseAdapter {
 				icon.setBackgroundResource(R.drawable.ic_vip);
 				break;
 			}
+		} else {
+			icon.setVisibility(View.GONE);
 		}
 	}
 }
