@@ -62,7 +62,7 @@ public class DataProvider extends ContentProvider {
     * 
     * @return the db helper
     */
-   public static DBHelper getDbHelper() {
+   public static synchronized DBHelper getDbHelper() {
       // Built with AppData's application context rather than the provider's own, so UserDataHelper
       // can obtain it without the provider instance.
       if (dbHelper == null) {

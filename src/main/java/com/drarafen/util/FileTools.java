@@ -13,7 +13,7 @@ import java.util.Date;
 
 public class FileTools {
 	public static String photoPath = Environment.getExternalStorageDirectory()
-			+ "/privateSpace/photos/" + generateFileName();
+			+ "/privateSpace/photos/";
 
 	public static String generateFileName() {
 		Date date = new Date(System.currentTimeMillis());
