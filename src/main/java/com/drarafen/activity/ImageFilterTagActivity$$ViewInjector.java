@@ -27,19 +27,19 @@ public class ImageFilterTagActivity$$ViewInjector {
     target.rl_tiezhi2 = (android.widget.RelativeLayout) view;
     view = finder.findRequiredView(source, R.id.rl_tiezhi, "method 'tiezhi'");
     view.setOnClickListener(
-      new ImageFilterTagActivity$$ViewInjector$1(target)
+      new ImageFilterTagActivityTiezhiListener(target)
     );
     view = finder.findRequiredView(source, R.id.rl_filter, "method 'filter'");
     view.setOnClickListener(
-      new ImageFilterTagActivity$$ViewInjector$2(target)
+      new ImageFilterTagActivityFilterListener(target)
     );
     view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
     view.setOnClickListener(
-      new ImageFilterTagActivity$$ViewInjector$3(target)
+      new ImageFilterTagActivityBackListener(target)
     );
     view = finder.findRequiredView(source, R.id.btn_next, "method 'next'");
     view.setOnClickListener(
-      new ImageFilterTagActivity$$ViewInjector$4(target)
+      new ImageFilterTagActivityNextListener(target)
     );
   }
 

@@ -672,7 +672,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.at_want_delete))
                 .setPositiveButton(getResources().getString(R.string.at_ok),
-                        new LabelActivityClosure4(this, v, tag)).setNegativeButton(getResources().getString(R.string.at_cancel), new DialogInterface.OnClickListener() {
+                        new LabelActivityDeleteTagListener(this, v, tag)).setNegativeButton(getResources().getString(R.string.at_cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -52,10 +52,6 @@ public class NewAdapter extends BaseAdapter {
 	MyApplication application;
 	String fromPage;
 
-	static void access$1700(NewAdapter adapter, ViewGroup.LayoutParams params) {
-		adapter.fitToScreen(params);
-	}
-
 	public NewAdapter(Context context, ArrayList<NewEntity> newList,
 			int imageHeight, Activity activity, String fromPage) {
 		super();
@@ -74,15 +70,15 @@ public class NewAdapter extends BaseAdapter {
 
 	/** The topic link's, laud button's and share button's listeners of the picture at position, for its detail screen. */
 	public View.OnClickListener topicListener(int position) {
-		return new NewAdapterClosure(this, position);
+		return new NewAdapterTopicListener(this, position);
 	}
 
 	public View.OnClickListener laudListener(int position) {
-		return new NewAdapterClosure5(this, position, null);
+		return new NewAdapterLaudListener(this, position, null);
 	}
 
 	public View.OnClickListener shareListener(int position) {
-		return new NewAdapterClosure6(this, position);
+		return new NewAdapterShareListener(this, position);
 	}
 
 	@Override
@@ -213,8 +209,8 @@ public class NewAdapter extends BaseAdapter {
 			holder.textView4.setVisibility(View.GONE);
 		} else {
 			holder.textView4.setVisibility(View.VISIBLE);
-			final View.OnClickListener l1 = new NewAdapterClosure(this, position);
-			View.OnClickListener l2 = new NewAdapterClosure2(this, position);
+			final View.OnClickListener l1 = new NewAdapterTopicListener(this, position);
+			View.OnClickListener l2 = new NewAdapterDetailListener(this, position);
 			if(newList.get(position).getTitle().equals("") && !newList.get(position).getTopic_id().equals("0")){
 				String topic_text = "#"
 						+ newList.get(position).getTopic_name()
@@ -264,7 +260,7 @@ public class NewAdapter extends BaseAdapter {
 						.getInstance());
 			}
 		}
-		holder.textView4.setOnClickListener(new NewAdapterClosure3(this, position));
+		holder.textView4.setOnClickListener(new NewAdapterDetailListener(this, position));
 		setLevelIcon(newList.get(position).getLevel(), holder.imageView2);
 		switch (Integer.parseInt(newList.get(position).getLauds_num())) {
 		case 0:
@@ -469,7 +465,7 @@ public class NewAdapter extends BaseAdapter {
 			holder.textView6.setText("查看全部"
 					+ newList.get(position).getTotal_comments_num() + "条评论");
 		}
-		holder.textView6.setOnClickListener(new NewAdapterClosure4(this, position));
+		holder.textView6.setOnClickListener(new NewAdapterDetailListener(this, position));
 		switch (Integer.parseInt(newList.get(position).getIs_laud())) {
 		case 1:
 			holder.button4.setBackgroundResource(R.drawable.ic_praise);
@@ -491,14 +487,14 @@ public class NewAdapter extends BaseAdapter {
 		} else {
 			holder.imageView1.setVisibility(View.VISIBLE);
 		}
-		holder.button4.setOnClickListener(new NewAdapterClosure5(this, position, holder));
+		holder.button4.setOnClickListener(new NewAdapterLaudListener(this, position, holder));
 		if (praiseMap.get(position)) {
 			holder.button4.setBackgroundResource(R.drawable.ic_praise_focus);
 		} else {
 			holder.button4.setBackgroundResource(R.drawable.ic_praise);
 		}
 
-		holder.button3.setOnClickListener(new NewAdapterClosure6(this, position));
+		holder.button3.setOnClickListener(new NewAdapterShareListener(this, position));
 		holder.button1.setTag(position + "");
 		if (!PreferenceUtil.getString("userId", "").equals(
 				newList.get(position).getUser_id())) {
@@ -576,10 +572,10 @@ public class NewAdapter extends BaseAdapter {
 				}
 			}
 		}
-		holder.relativeLayout1.setOnClickListener(new NewAdapterClosure7(this, position));
-		holder.relativeLayout2.setOnClickListener(new NewAdapterClosure8(this, position));
-		holder.button1.setOnClickListener(new NewAdapterClosure9(this, position, holder));
-		holder.relativeLayout3.setOnClickListener(new NewAdapterClosure10(this, position));
+		holder.relativeLayout1.setOnClickListener(new NewAdapterDetailListener(this, position));
+		holder.relativeLayout2.setOnClickListener(new NewAdapterUserListener(this, position));
+		holder.button1.setOnClickListener(new NewAdapterFollowListener(this, position, holder));
+		holder.relativeLayout3.setOnClickListener(new NewAdapterPraiseListListener(this, position));
 		bindImageClick(position, holder.imageView18);
 		bindImageClick(position, holder.imageView19);
 		bindImageClick(position, holder.imageView20);
@@ -588,7 +584,7 @@ public class NewAdapter extends BaseAdapter {
 		bindTextClick(position, holder.textView8);
 		bindTextClick(position, holder.textView9);
 
-		holder.button2.setOnClickListener(new NewAdapterClosure11(this, position));
+		holder.button2.setOnClickListener(new NewAdapterCommentListener(this, position));
 		return convertView;
 	}
 
@@ -617,11 +613,11 @@ public class NewAdapter extends BaseAdapter {
 	}
 
 	private void bindImageClick(final int position, ImageView view) {
-		view.setOnClickListener(new NewAdapterClosure12(this, position));
+		view.setOnClickListener(new NewAdapterCommenterListener(this, position));
 	}
 
 	private void bindTextClick(final int position, TextView view) {
-		view.setOnClickListener(new NewAdapterClosure13(this, position));
+		view.setOnClickListener(new NewAdapterReplyListener(this, position));
 	}
 
 	private TagInfo.Direction computeDirection(String title) {
@@ -656,7 +652,7 @@ public class NewAdapter extends BaseAdapter {
 		return position;
 	}
 
-	private void fitToScreen(ViewGroup.LayoutParams p) {
+	void fitToScreen(ViewGroup.LayoutParams p) {
 		DisplayMetrics display = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(display);
 		Rect rect = new Rect();

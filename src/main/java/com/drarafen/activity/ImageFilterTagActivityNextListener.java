@@ -4,10 +4,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class ImageFilterTagActivity$$ViewInjector$4 extends DebouncingOnClickListener {
+final class ImageFilterTagActivityNextListener extends DebouncingOnClickListener {
   final ImageFilterTagActivity activity;
 
-  ImageFilterTagActivity$$ViewInjector$4(ImageFilterTagActivity activity) {
+  ImageFilterTagActivityNextListener(ImageFilterTagActivity activity) {
     this.activity = activity;
   }
 

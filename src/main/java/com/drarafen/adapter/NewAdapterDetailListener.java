@@ -10,11 +10,11 @@ import com.yuenidong.common.PreferenceUtil;
 
 import java.io.Serializable;
 
-class NewAdapterClosure7 implements View.OnClickListener {
+class NewAdapterDetailListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
 
-    NewAdapterClosure7(NewAdapter adapter, int position) {
+    NewAdapterDetailListener(NewAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;

@@ -3,14 +3,15 @@ package com.drarafen.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.drarafen.activity.TopicDetailActivity;
+import com.drarafen.activity.PraiseDetailActivity;
 import com.yuenidong.common.PreferenceUtil;
 
-class NewAdapterClosure implements View.OnClickListener {
+/** Opens the list of those who praised. */
+class NewAdapterPraiseListListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
 
-    NewAdapterClosure(NewAdapter adapter, int position) {
+    NewAdapterPraiseListListener(NewAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;
@@ -22,9 +23,9 @@ class NewAdapterClosure implements View.OnClickListener {
             this.adapter.application.getLoginHandler().showLogin();
         }
         else {
-            Intent intent = new Intent(this.adapter.context, TopicDetailActivity.class);
-            intent.putExtra("topic_id", this.adapter.newList.get(this.position).getTopic_id());
+            Intent intent = new Intent(this.adapter.context, PraiseDetailActivity.class);
             intent.addFlags(268435456);
+            intent.putExtra("pic_id", this.adapter.newList.get(this.position).getPic_id());
             this.adapter.context.startActivity(intent);
         }
     }

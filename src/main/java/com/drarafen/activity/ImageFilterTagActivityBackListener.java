@@ -4,14 +4,14 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class ImageFilterTagActivity$$ViewInjector$2 extends DebouncingOnClickListener {
+final class ImageFilterTagActivityBackListener extends DebouncingOnClickListener {
   final ImageFilterTagActivity activity;
 
-  ImageFilterTagActivity$$ViewInjector$2(ImageFilterTagActivity activity) {
+  ImageFilterTagActivityBackListener(ImageFilterTagActivity activity) {
     this.activity = activity;
   }
 
   @Override public void doClick(View view) {
-    activity.showFilterTab();
+    activity.back();
   }
 }

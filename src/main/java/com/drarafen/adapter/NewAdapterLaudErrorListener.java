@@ -6,10 +6,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.drarafen.util.VolleyErrorHelper;
 
-class NewAdapterClosure5x2 implements Response.ErrorListener {
-    final NewAdapterClosure5 parent;
+class NewAdapterLaudErrorListener implements Response.ErrorListener {
+    final NewAdapterLaudListener parent;
 
-    NewAdapterClosure5x2(NewAdapterClosure5 parent) {
+    NewAdapterLaudErrorListener(NewAdapterLaudListener parent) {
         super();
         this.parent = parent;
     }

@@ -8,12 +8,12 @@ import com.drarafen.bean.NewEntity;
 import com.drarafen.util.UMengUtils;
 import com.yuenidong.common.PreferenceUtil;
 
-class NewAdapterClosure6x5 implements View.OnClickListener {
-    final NewAdapterClosure6 parent;
+class NewAdapterQzoneShareListener implements View.OnClickListener {
+    final NewAdapterShareListener parent;
     final UMengUtils utils;
     final Dialog dialog;
 
-    NewAdapterClosure6x5(NewAdapterClosure6 parent, Dialog dialog, UMengUtils utils) {
+    NewAdapterQzoneShareListener(NewAdapterShareListener parent, Dialog dialog, UMengUtils utils) {
         super();
         this.parent = parent;
         this.dialog = dialog;

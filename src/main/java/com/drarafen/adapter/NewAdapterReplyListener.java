@@ -7,11 +7,11 @@ import com.drarafen.R;
 import com.drarafen.bean.CommentPreviewEntity;
 
 /** Opens the picture's detail to reply to the author of the tapped comment. */
-class NewAdapterClosure13 implements View.OnClickListener {
+class NewAdapterReplyListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
 
-    NewAdapterClosure13(NewAdapter adapter, int position) {
+    NewAdapterReplyListener(NewAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;
@@ -24,6 +24,6 @@ class NewAdapterClosure13 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("userId", comment.getUser_id());
         bundle.putString("userName", comment.getNick_name());
-        NewAdapterClosure11.openDetail(this.adapter, this.position, bundle);
+        NewAdapterCommentListener.openDetail(this.adapter, this.position, bundle);
     }
 }

@@ -17,11 +17,11 @@ import com.yuenidong.common.PreferenceUtil;
 
 import java.util.Map;
 
-class NewAdapterClosure6 implements View.OnClickListener {
+class NewAdapterShareListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
 
-    NewAdapterClosure6(NewAdapter adapter, int position) {
+    NewAdapterShareListener(NewAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;
@@ -43,17 +43,17 @@ class NewAdapterClosure6 implements View.OnClickListener {
             Dialog dialog = new Dialog(this.adapter.activity, R.style.dialog_full);
             dialog.setContentView(view);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            NewAdapter.access$1700(this.adapter, lp);
+            this.adapter.fitToScreen(lp);
             dialog.show();
             dialog.setCancelable(true);
             MainActivity.isActive = true;
             UMengUtils utils = new UMengUtils(this.adapter.activity);
-            view.setOnClickListener(new NewAdapterClosure6x1(this, dialog));
-            btnWeixin.setOnClickListener(new NewAdapterClosure6x2(this, dialog, utils));
-            btnFriend.setOnClickListener(new NewAdapterClosure6x3(this, dialog, utils));
-            btnSina.setOnClickListener(new NewAdapterClosure6x4(this, dialog, utils));
-            btnQzone.setOnClickListener(new NewAdapterClosure6x5(this, dialog, utils));
-            btnQq.setOnClickListener(new NewAdapterClosure6x6(this, dialog, utils));
+            view.setOnClickListener(new NewAdapterShareDismissListener(this, dialog));
+            btnWeixin.setOnClickListener(new NewAdapterWeixinShareListener(this, dialog, utils));
+            btnFriend.setOnClickListener(new NewAdapterFriendShareListener(this, dialog, utils));
+            btnSina.setOnClickListener(new NewAdapterSinaShareListener(this, dialog, utils));
+            btnQzone.setOnClickListener(new NewAdapterQzoneShareListener(this, dialog, utils));
+            btnQq.setOnClickListener(new NewAdapterQqShareListener(this, dialog, utils));
             DsncLog.debug("分享网址", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.adapter.newList.get(this.position)).getPic_id() + "/t/2");
             DsncLog.debug("分享图片网址", ((NewEntity) this.adapter.newList.get(this.position)).getPic_url());
         }

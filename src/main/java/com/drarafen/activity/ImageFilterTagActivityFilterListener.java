@@ -4,14 +4,14 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class ImageFilterTagActivity$$ViewInjector$3 extends DebouncingOnClickListener {
+final class ImageFilterTagActivityFilterListener extends DebouncingOnClickListener {
   final ImageFilterTagActivity activity;
 
-  ImageFilterTagActivity$$ViewInjector$3(ImageFilterTagActivity activity) {
+  ImageFilterTagActivityFilterListener(ImageFilterTagActivity activity) {
     this.activity = activity;
   }
 
   @Override public void doClick(View view) {
-    activity.back();
+    activity.showFilterTab();
   }
 }

@@ -8,11 +8,11 @@ import com.drarafen.activity.UserAcitivity;
 import com.yuenidong.common.PreferenceUtil;
 
 /** Opens the page of a commenter whose avatar was tapped. */
-class NewAdapterClosure12 implements View.OnClickListener {
+class NewAdapterCommenterListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
 
-    NewAdapterClosure12(NewAdapter adapter, int position) {
+    NewAdapterCommenterListener(NewAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class ImageFilterTagActivity$$ViewInjector$1 extends DebouncingOnClickListener {
+final class ImageFilterTagActivityTiezhiListener extends DebouncingOnClickListener {
   final ImageFilterTagActivity activity;
 
-  ImageFilterTagActivity$$ViewInjector$1(ImageFilterTagActivity activity) {
+  ImageFilterTagActivityTiezhiListener(ImageFilterTagActivity activity) {
     this.activity = activity;
   }
 

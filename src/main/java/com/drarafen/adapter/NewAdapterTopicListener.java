@@ -3,15 +3,14 @@ package com.drarafen.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.drarafen.activity.PraiseDetailActivity;
+import com.drarafen.activity.TopicDetailActivity;
 import com.yuenidong.common.PreferenceUtil;
 
-/** Opens the list of those who praised. */
-class NewAdapterClosure10 implements View.OnClickListener {
+class NewAdapterTopicListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
 
-    NewAdapterClosure10(NewAdapter adapter, int position) {
+    NewAdapterTopicListener(NewAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;
@@ -23,9 +22,9 @@ class NewAdapterClosure10 implements View.OnClickListener {
             this.adapter.application.getLoginHandler().showLogin();
         }
         else {
-            Intent intent = new Intent(this.adapter.context, PraiseDetailActivity.class);
+            Intent intent = new Intent(this.adapter.context, TopicDetailActivity.class);
+            intent.putExtra("topic_id", this.adapter.newList.get(this.position).getTopic_id());
             intent.addFlags(268435456);
-            intent.putExtra("pic_id", this.adapter.newList.get(this.position).getPic_id());
             this.adapter.context.startActivity(intent);
         }
     }

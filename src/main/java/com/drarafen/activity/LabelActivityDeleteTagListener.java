@@ -8,12 +8,12 @@ import com.drarafen.util.DsncLog;
 import com.umeng.analytics.MobclickAgent;
 
 // Confirms removal of a tag: drops its view and its info from the activity
-class LabelActivityClosure4 implements DialogInterface.OnClickListener {
+class LabelActivityDeleteTagListener implements DialogInterface.OnClickListener {
     final LabelActivity activity;
     final View tagView;
     final TagInfo tagInfo;
 
-    LabelActivityClosure4(LabelActivity activity, View tagView, TagInfo tagInfo) {
+    LabelActivityDeleteTagListener(LabelActivity activity, View tagView, TagInfo tagInfo) {
         this.activity = activity;
         this.tagView = tagView;
         this.tagInfo = tagInfo;

@@ -3,11 +3,11 @@ package com.drarafen.adapter;
 import android.app.Dialog;
 import android.view.View;
 
-class NewAdapterClosure6x1 implements View.OnClickListener {
-    final NewAdapterClosure6 parent;
+class NewAdapterShareDismissListener implements View.OnClickListener {
+    final NewAdapterShareListener parent;
     final Dialog dialog;
 
-    NewAdapterClosure6x1(NewAdapterClosure6 parent, Dialog dialog) {
+    NewAdapterShareDismissListener(NewAdapterShareListener parent, Dialog dialog) {
         super();
         this.parent = parent;
         this.dialog = dialog;

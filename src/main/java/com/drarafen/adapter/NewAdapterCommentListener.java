@@ -8,11 +8,11 @@ import com.drarafen.activity.PictureDetailActivity;
 import com.yuenidong.common.PreferenceUtil;
 
 /** Opens the picture's detail with the comment input open. */
-class NewAdapterClosure11 implements View.OnClickListener {
+class NewAdapterCommentListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
 
-    NewAdapterClosure11(NewAdapter adapter, int position) {
+    NewAdapterCommentListener(NewAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;

@@ -3,10 +3,12 @@ package com.drarafen.adapter;
 import android.content.Context;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.drarafen.application.RequestManager;
 import com.drarafen.bean.NewEntity;
 import com.drarafen.util.CommonUtils;
 import com.drarafen.util.DsncLog;
+import com.drarafen.util.SessionJsonRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.yuenidong.common.PreferenceUtil;
 
@@ -15,12 +17,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NewAdapterClosure5 implements View.OnClickListener {
+class NewAdapterLaudListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
     final NewHolder holder;
 
-    NewAdapterClosure5(NewAdapter adapter, int position, NewHolder holder) {
+    NewAdapterLaudListener(NewAdapter adapter, int position, NewHolder holder) {
         super();
         this.adapter = adapter;
         this.position = position;
@@ -54,8 +56,8 @@ class NewAdapterClosure5 implements View.OnClickListener {
                 catch(Exception e1) {
                     e1.printStackTrace();
                 }
-                RequestManager.addRequest(new NewAdapterClosure5x3(this, 1, "http://api.app.example/V2/Index/laud", jsonObject,
-                        new NewAdapterClosure5x1(this), new NewAdapterClosure5x2(this)), this);
+                RequestManager.addRequest(new SessionJsonRequest(Request.Method.POST, "http://api.app.example/V2/Index/laud", jsonObject,
+                        new NewAdapterLaudResponseListener(this), new NewAdapterLaudErrorListener(this)), this);
                 MobclickAgent.onEventValue((Context) this.adapter.context, "GuoNiu14", (Map) null, 14);
             }
             else {
@@ -75,8 +77,8 @@ class NewAdapterClosure5 implements View.OnClickListener {
                 catch(Exception e1) {
                     e1.printStackTrace();
                 }
-                RequestManager.addRequest(new NewAdapterClosure5x6(this, 1, "http://api.app.example/V2/Index/laud", jsonObject,
-                        new NewAdapterClosure5x4(this), new NewAdapterClosure5x5(this)), this);
+                RequestManager.addRequest(new SessionJsonRequest(Request.Method.POST, "http://api.app.example/V2/Index/laud", jsonObject,
+                        new NewAdapterLaudResponseListener(this, false), new NewAdapterLaudErrorListener(this)), this);
             }
 
         }

@@ -21,12 +21,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /** Follows the picture's author. */
-class NewAdapterClosure9 implements View.OnClickListener {
+class NewAdapterFollowListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
     final NewHolder holder;
 
-    NewAdapterClosure9(NewAdapter adapter, int position, NewHolder holder) {
+    NewAdapterFollowListener(NewAdapter adapter, int position, NewHolder holder) {
         super();
         this.adapter = adapter;
         this.position = position;

@@ -9,15 +9,15 @@ import com.drarafen.util.GsonTools;
 import org.json.JSONObject;
 
 /** A laud went through: the picture is now praised; its row is drawn again with the new praisers and counts. */
-class NewAdapterClosure5x1 implements Response.Listener<JSONObject> {
-    final NewAdapterClosure5 parent;
+class NewAdapterLaudResponseListener implements Response.Listener<JSONObject> {
+    final NewAdapterLaudListener parent;
     final boolean laud;
 
-    NewAdapterClosure5x1(NewAdapterClosure5 parent) {
+    NewAdapterLaudResponseListener(NewAdapterLaudListener parent) {
         this(parent, true);
     }
 
-    NewAdapterClosure5x1(NewAdapterClosure5 parent, boolean laud) {
+    NewAdapterLaudResponseListener(NewAdapterLaudListener parent, boolean laud) {
         super();
         this.parent = parent;
         this.laud = laud;

@@ -14,11 +14,11 @@ import com.yuenidong.common.PreferenceUtil;
 import java.io.Serializable;
 import java.util.Map;
 
-class NewAdapterClosure8 implements View.OnClickListener {
+class NewAdapterUserListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
 
-    NewAdapterClosure8(NewAdapter adapter, int position) {
+    NewAdapterUserListener(NewAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;

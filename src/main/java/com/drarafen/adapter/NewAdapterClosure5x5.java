@@ -1,8 +1,0 @@
-package com.drarafen.adapter;
-
-class NewAdapterClosure5x5 extends NewAdapterClosure5x2 {
-
-    NewAdapterClosure5x5(NewAdapterClosure5 parent) {
-        super(parent);
-    }
-}
