@@ -104,111 +104,111 @@ public class NewAdapter extends BaseAdapter {
 			holder = new NewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.listview_item_new, null, false);
-			holder.imageView12 = (ImageView) convertView
+			holder.ivPicture = (ImageView) convertView
 					.findViewById(R.id.iv_picture);
-			holder.textView3 = (TextView) convertView.findViewById(R.id.tv_place);
-			holder.textView2 = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.imageView11 = (ImageView) convertView
+			holder.tvPlace = (TextView) convertView.findViewById(R.id.tv_place);
+			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.ivImage = (ImageView) convertView
 					.findViewById(R.id.iv_image);
-			holder.textView1 = (TextView) convertView
+			holder.tvUserName = (TextView) convertView
 					.findViewById(R.id.tv_userName);
-			holder.textView4 = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.textView1 = (TextView) convertView
+			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tvUserName = (TextView) convertView
 					.findViewById(R.id.tv_userName);
-			holder.imageView13 = (ImageView) convertView
+			holder.ivImageOne = (ImageView) convertView
 					.findViewById(R.id.iv_image_one);
-			holder.imageView14 = (ImageView) convertView
+			holder.ivImageTwo = (ImageView) convertView
 					.findViewById(R.id.iv_image_two);
-			holder.imageView15 = (ImageView) convertView
+			holder.ivImageThree = (ImageView) convertView
 					.findViewById(R.id.iv_image_three);
-			holder.imageView16 = (ImageView) convertView
+			holder.ivImageFour = (ImageView) convertView
 					.findViewById(R.id.iv_image_four);
-			holder.imageView17 = (ImageView) convertView
+			holder.ivImageFive = (ImageView) convertView
 					.findViewById(R.id.iv_image_five);
-			holder.textView5 = (TextView) convertView
+			holder.tvCount = (TextView) convertView
 					.findViewById(R.id.tv_count);
-			holder.textView6 = (TextView) convertView
+			holder.tvShowComment = (TextView) convertView
 					.findViewById(R.id.tv_show_comment);
-			holder.relativeLayout4 = (RelativeLayout) convertView
+			holder.rlCommentOne = (RelativeLayout) convertView
 					.findViewById(R.id.rl_comment_one);
-			holder.relativeLayout5 = (RelativeLayout) convertView
+			holder.rlCommentTwo = (RelativeLayout) convertView
 					.findViewById(R.id.rl_comment_two);
-			holder.relativeLayout6 = (RelativeLayout) convertView
+			holder.rlCommentThree = (RelativeLayout) convertView
 					.findViewById(R.id.rl_comment_three);
-			holder.relativeLayout7 = (RelativeLayout) convertView
+			holder.rlPraise = (RelativeLayout) convertView
 					.findViewById(R.id.rl_praise);
-			holder.button2 = (Button) convertView.findViewById(R.id.btn_comment);
-			holder.button3 = (Button) convertView.findViewById(R.id.btn_share);
-			holder.imageView18 = (ImageView) convertView
+			holder.btnComment = (Button) convertView.findViewById(R.id.btn_comment);
+			holder.btnShare = (Button) convertView.findViewById(R.id.btn_share);
+			holder.ivImageCommentOne = (ImageView) convertView
 					.findViewById(R.id.iv_image_comment_one);
-			holder.imageView19 = (ImageView) convertView
+			holder.ivImageCommentTwo = (ImageView) convertView
 					.findViewById(R.id.iv_image_comment_two);
-			holder.imageView20 = (ImageView) convertView
+			holder.ivImageCommentThree = (ImageView) convertView
 					.findViewById(R.id.iv_image_comment_three);
-			holder.textView7 = (TextView) convertView
+			holder.tvUserNameCommentOne = (TextView) convertView
 					.findViewById(R.id.tv_userName_comment_one);
-			holder.textView8 = (TextView) convertView
+			holder.tvUserNameCommentTwo = (TextView) convertView
 					.findViewById(R.id.tv_userName_comment_two);
-			holder.textView9 = (TextView) convertView
+			holder.tvUserNameCommentThree = (TextView) convertView
 					.findViewById(R.id.tv_userName_comment_three);
-			holder.button4 = (Button) convertView.findViewById(R.id.btn_praise);
-			holder.relativeLayout1 = (RelativeLayout) convertView
+			holder.btnPraise = (Button) convertView.findViewById(R.id.btn_praise);
+			holder.atImageLayout = (RelativeLayout) convertView
 					.findViewById(R.id.at_image_layout);
-			holder.relativeLayout2 = (RelativeLayout) convertView
+			holder.rlUser = (RelativeLayout) convertView
 					.findViewById(R.id.rl_user);
-			holder.button1 = (Button) convertView.findViewById(R.id.btn_status);
-			holder.relativeLayout3 = (RelativeLayout) convertView
+			holder.btnStatus = (Button) convertView.findViewById(R.id.btn_status);
+			holder.rlPraises = (RelativeLayout) convertView
 					.findViewById(R.id.rl_praises);
 
-			holder.imageView1 = (ImageView) convertView
+			holder.viewLast = (ImageView) convertView
 					.findViewById(R.id.view_last);
 
-			holder.imageView2 = (ImageView) convertView
+			holder.ivImageVip = (ImageView) convertView
 					.findViewById(R.id.iv_image_vip);
-			holder.imageView3 = (ImageView) convertView
+			holder.ivImageFirstVip = (ImageView) convertView
 					.findViewById(R.id.iv_image_first_vip);
-			holder.imageView4 = (ImageView) convertView
+			holder.ivImageTwoVip = (ImageView) convertView
 					.findViewById(R.id.iv_image_two_vip);
-			holder.imageView5 = (ImageView) convertView
+			holder.ivImageThreeVip = (ImageView) convertView
 					.findViewById(R.id.iv_image_three_vip);
-			holder.imageView6 = (ImageView) convertView
+			holder.ivImageFourVip = (ImageView) convertView
 					.findViewById(R.id.iv_image_four_vip);
-			holder.imageView7 = (ImageView) convertView
+			holder.ivImageFiveVip = (ImageView) convertView
 					.findViewById(R.id.iv_image_five_vip);
-			holder.imageView8 = (ImageView) convertView
+			holder.ivImageCommentOneVip = (ImageView) convertView
 					.findViewById(R.id.iv_image_comment_one_vip);
-			holder.imageView9 = (ImageView) convertView
+			holder.ivImageCommentTwoVip = (ImageView) convertView
 					.findViewById(R.id.iv_image_comment_two_vip);
-			holder.imageView10 = (ImageView) convertView
+			holder.ivImageCommentThreeVip = (ImageView) convertView
 					.findViewById(R.id.iv_image_comment_three_vip);
 
 			convertView.setTag(holder);
 		} else {
 			holder = (NewHolder) convertView.getTag();
 		}
-		ViewGroup.LayoutParams layoutParams = holder.imageView12
+		ViewGroup.LayoutParams layoutParams = holder.ivPicture
 				.getLayoutParams();
 		layoutParams.width = ViewGroup.LayoutParams.FILL_PARENT;
 		layoutParams.height = imageHeight;
-		holder.imageView12.setLayoutParams(layoutParams);
-		holder.relativeLayout1.getLayoutParams().width = ViewGroup.LayoutParams.FILL_PARENT;
-		holder.relativeLayout1.getLayoutParams().height = imageHeight;
+		holder.ivPicture.setLayoutParams(layoutParams);
+		holder.atImageLayout.getLayoutParams().width = ViewGroup.LayoutParams.FILL_PARENT;
+		holder.atImageLayout.getLayoutParams().height = imageHeight;
 		ImageLoader.getInstance().displayImage(newList.get(position).getPic_url(),
-				holder.imageView12, NetUtils.getDisplayOptions());
+				holder.ivPicture, NetUtils.getDisplayOptions());
 		if (!newList.get(position).getLocation().equals("")) {
-			holder.textView3.setVisibility(View.VISIBLE);
-			holder.textView3.setText(newList.get(position).getLocation());
+			holder.tvPlace.setVisibility(View.VISIBLE);
+			holder.tvPlace.setText(newList.get(position).getLocation());
 		} else {
-			holder.textView3.setVisibility(View.GONE);
+			holder.tvPlace.setVisibility(View.GONE);
 		}
-		holder.textView2.setText(newList.get(position).getPost_time());
+		holder.tvTime.setText(newList.get(position).getPost_time());
 		ImageLoader.getInstance().displayImage(newList.get(position).getAvatar(),
-				holder.imageView11, NetUtils.getDisplayOptions());
-		holder.textView1.setText(newList.get(position).getNick_name());
+				holder.ivImage, NetUtils.getDisplayOptions());
+		holder.tvUserName.setText(newList.get(position).getNick_name());
 		if (newList.get(position).getTitle().equals("") && newList.get(position).getTopic_id().equals("0")) {
-			holder.textView4.setVisibility(View.GONE);
+			holder.tvTitle.setVisibility(View.GONE);
 		} else {
-			holder.textView4.setVisibility(View.VISIBLE);
+			holder.tvTitle.setVisibility(View.VISIBLE);
 			final View.OnClickListener l1 = new NewAdapterTopicListener(this, position);
 			View.OnClickListener l2 = new NewAdapterDetailListener(this, position);
 			if(newList.get(position).getTitle().equals("") && !newList.get(position).getTopic_id().equals("0")){
@@ -221,10 +221,10 @@ public class NewAdapter extends BaseAdapter {
 						topic_text.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				
-				holder.textView4.setText(sp);
+				holder.tvTitle.setText(sp);
 			} 
 			if (!newList.get(position).getTitle().equals("") && newList.get(position).getTopic_id().equals("0")) {
-				holder.textView4
+				holder.tvTitle
 						.setText(newList.get(position).getTitle());
 			} 
 			if(!newList.get(position).getTitle().equals("") && !newList.get(position).getTopic_id().equals("0")){
@@ -255,226 +255,226 @@ public class NewAdapter extends BaseAdapter {
 				sp.setSpan(new Clickable(l2), topic_text.length(),
 						inString.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				holder.textView4.setText(sp);
-				holder.textView4.setMovementMethod(LinkMovementMethod
+				holder.tvTitle.setText(sp);
+				holder.tvTitle.setMovementMethod(LinkMovementMethod
 						.getInstance());
 			}
 		}
-		holder.textView4.setOnClickListener(new NewAdapterDetailListener(this, position));
-		setLevelIcon(newList.get(position).getLevel(), holder.imageView2);
+		holder.tvTitle.setOnClickListener(new NewAdapterDetailListener(this, position));
+		setLevelIcon(newList.get(position).getLevel(), holder.ivImageVip);
 		switch (Integer.parseInt(newList.get(position).getLauds_num())) {
 		case 0:
-			holder.relativeLayout3.setVisibility(View.GONE);
-			holder.imageView13.setVisibility(View.GONE);
-			holder.imageView14.setVisibility(View.GONE);
-			holder.imageView15.setVisibility(View.GONE);
-			holder.imageView16.setVisibility(View.GONE);
-			holder.imageView17.setVisibility(View.GONE);
-			holder.imageView13.setVisibility(View.GONE);
-			holder.imageView14.setVisibility(View.GONE);
-			holder.imageView15.setVisibility(View.GONE);
-			holder.imageView16.setVisibility(View.GONE);
-			holder.imageView17.setVisibility(View.GONE);
+			holder.rlPraises.setVisibility(View.GONE);
+			holder.ivImageOne.setVisibility(View.GONE);
+			holder.ivImageTwo.setVisibility(View.GONE);
+			holder.ivImageThree.setVisibility(View.GONE);
+			holder.ivImageFour.setVisibility(View.GONE);
+			holder.ivImageFive.setVisibility(View.GONE);
+			holder.ivImageOne.setVisibility(View.GONE);
+			holder.ivImageTwo.setVisibility(View.GONE);
+			holder.ivImageThree.setVisibility(View.GONE);
+			holder.ivImageFour.setVisibility(View.GONE);
+			holder.ivImageFive.setVisibility(View.GONE);
 			break;
 		case 1:
-			holder.relativeLayout3.setVisibility(View.VISIBLE);
-			holder.imageView13.setVisibility(View.VISIBLE);
+			holder.rlPraises.setVisibility(View.VISIBLE);
+			holder.ivImageOne.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.getDisplayOptions());
-			holder.imageView14.setVisibility(View.GONE);
-			holder.imageView15.setVisibility(View.GONE);
-			holder.imageView16.setVisibility(View.GONE);
-			holder.imageView17.setVisibility(View.GONE);
-			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.imageView3);
-			holder.imageView4.setVisibility(View.GONE);
-			holder.imageView5.setVisibility(View.GONE);
-			holder.imageView6.setVisibility(View.GONE);
-			holder.imageView7.setVisibility(View.GONE);
+					holder.ivImageOne, NetUtils.getDisplayOptions());
+			holder.ivImageTwo.setVisibility(View.GONE);
+			holder.ivImageThree.setVisibility(View.GONE);
+			holder.ivImageFour.setVisibility(View.GONE);
+			holder.ivImageFive.setVisibility(View.GONE);
+			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.ivImageFirstVip);
+			holder.ivImageTwoVip.setVisibility(View.GONE);
+			holder.ivImageThreeVip.setVisibility(View.GONE);
+			holder.ivImageFourVip.setVisibility(View.GONE);
+			holder.ivImageFiveVip.setVisibility(View.GONE);
 			break;
 		case 2:
-			holder.relativeLayout3.setVisibility(View.VISIBLE);
-			holder.imageView13.setVisibility(View.VISIBLE);
+			holder.rlPraises.setVisibility(View.VISIBLE);
+			holder.ivImageOne.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.getDisplayOptions());
-			holder.imageView14.setVisibility(View.VISIBLE);
+					holder.ivImageOne, NetUtils.getDisplayOptions());
+			holder.ivImageTwo.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(1).getAvatar(),
-					holder.imageView14, NetUtils.getDisplayOptions());
-			holder.imageView15.setVisibility(View.GONE);
-			holder.imageView16.setVisibility(View.GONE);
-			holder.imageView17.setVisibility(View.GONE);
-			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.imageView3);
-			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.imageView4);
-			holder.imageView5.setVisibility(View.GONE);
-			holder.imageView6.setVisibility(View.GONE);
-			holder.imageView7.setVisibility(View.GONE);
+					holder.ivImageTwo, NetUtils.getDisplayOptions());
+			holder.ivImageThree.setVisibility(View.GONE);
+			holder.ivImageFour.setVisibility(View.GONE);
+			holder.ivImageFive.setVisibility(View.GONE);
+			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.ivImageFirstVip);
+			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.ivImageTwoVip);
+			holder.ivImageThreeVip.setVisibility(View.GONE);
+			holder.ivImageFourVip.setVisibility(View.GONE);
+			holder.ivImageFiveVip.setVisibility(View.GONE);
 			break;
 		case 3:
-			holder.relativeLayout3.setVisibility(View.VISIBLE);
-			holder.imageView13.setVisibility(View.VISIBLE);
+			holder.rlPraises.setVisibility(View.VISIBLE);
+			holder.ivImageOne.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.getDisplayOptions());
-			holder.imageView14.setVisibility(View.VISIBLE);
+					holder.ivImageOne, NetUtils.getDisplayOptions());
+			holder.ivImageTwo.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(1).getAvatar(),
-					holder.imageView14, NetUtils.getDisplayOptions());
-			holder.imageView15.setVisibility(View.VISIBLE);
+					holder.ivImageTwo, NetUtils.getDisplayOptions());
+			holder.ivImageThree.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(2).getAvatar(),
-					holder.imageView15, NetUtils.getDisplayOptions());
-			holder.imageView16.setVisibility(View.GONE);
-			holder.imageView17.setVisibility(View.GONE);
-			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.imageView3);
-			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.imageView4);
-			setLevelIcon(newList.get(position).getProtailList().get(2).getLevel(), holder.imageView5);
-			holder.imageView6.setVisibility(View.GONE);
-			holder.imageView7.setVisibility(View.GONE);
+					holder.ivImageThree, NetUtils.getDisplayOptions());
+			holder.ivImageFour.setVisibility(View.GONE);
+			holder.ivImageFive.setVisibility(View.GONE);
+			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.ivImageFirstVip);
+			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.ivImageTwoVip);
+			setLevelIcon(newList.get(position).getProtailList().get(2).getLevel(), holder.ivImageThreeVip);
+			holder.ivImageFourVip.setVisibility(View.GONE);
+			holder.ivImageFiveVip.setVisibility(View.GONE);
 			break;
 		case 4:
-			holder.relativeLayout3.setVisibility(View.VISIBLE);
-			holder.imageView13.setVisibility(View.VISIBLE);
+			holder.rlPraises.setVisibility(View.VISIBLE);
+			holder.ivImageOne.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.getDisplayOptions());
-			holder.imageView14.setVisibility(View.VISIBLE);
+					holder.ivImageOne, NetUtils.getDisplayOptions());
+			holder.ivImageTwo.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(1).getAvatar(),
-					holder.imageView14, NetUtils.getDisplayOptions());
-			holder.imageView15.setVisibility(View.VISIBLE);
+					holder.ivImageTwo, NetUtils.getDisplayOptions());
+			holder.ivImageThree.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(2).getAvatar(),
-					holder.imageView15, NetUtils.getDisplayOptions());
-			holder.imageView16.setVisibility(View.VISIBLE);
+					holder.ivImageThree, NetUtils.getDisplayOptions());
+			holder.ivImageFour.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(3).getAvatar(),
-					holder.imageView16, NetUtils.getDisplayOptions());
-			holder.imageView17.setVisibility(View.GONE);
-			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.imageView3);
-			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.imageView4);
-			setLevelIcon(newList.get(position).getProtailList().get(2).getLevel(), holder.imageView5);
-			setLevelIcon(newList.get(position).getProtailList().get(3).getLevel(), holder.imageView6);
-			holder.imageView7.setVisibility(View.GONE);
+					holder.ivImageFour, NetUtils.getDisplayOptions());
+			holder.ivImageFive.setVisibility(View.GONE);
+			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.ivImageFirstVip);
+			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.ivImageTwoVip);
+			setLevelIcon(newList.get(position).getProtailList().get(2).getLevel(), holder.ivImageThreeVip);
+			setLevelIcon(newList.get(position).getProtailList().get(3).getLevel(), holder.ivImageFourVip);
+			holder.ivImageFiveVip.setVisibility(View.GONE);
 
 			break;
 		case 5:
-			holder.relativeLayout3.setVisibility(View.VISIBLE);
-			holder.imageView13.setVisibility(View.VISIBLE);
+			holder.rlPraises.setVisibility(View.VISIBLE);
+			holder.ivImageOne.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(0).getAvatar(),
-					holder.imageView13, NetUtils.getDisplayOptions());
-			holder.imageView14.setVisibility(View.VISIBLE);
+					holder.ivImageOne, NetUtils.getDisplayOptions());
+			holder.ivImageTwo.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(1).getAvatar(),
-					holder.imageView14, NetUtils.getDisplayOptions());
-			holder.imageView15.setVisibility(View.VISIBLE);
+					holder.ivImageTwo, NetUtils.getDisplayOptions());
+			holder.ivImageThree.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(2).getAvatar(),
-					holder.imageView15, NetUtils.getDisplayOptions());
-			holder.imageView16.setVisibility(View.VISIBLE);
+					holder.ivImageThree, NetUtils.getDisplayOptions());
+			holder.ivImageFour.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(3).getAvatar(),
-					holder.imageView16, NetUtils.getDisplayOptions());
-			holder.imageView17.setVisibility(View.VISIBLE);
+					holder.ivImageFour, NetUtils.getDisplayOptions());
+			holder.ivImageFive.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getProtailList().get(4).getAvatar(),
-					holder.imageView17, NetUtils.getDisplayOptions());
-			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.imageView3);
-			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.imageView4);
-			setLevelIcon(newList.get(position).getProtailList().get(2).getLevel(), holder.imageView5);
-			setLevelIcon(newList.get(position).getProtailList().get(3).getLevel(), holder.imageView6);
-			setLevelIcon(newList.get(position).getProtailList().get(4).getLevel(), holder.imageView7);
+					holder.ivImageFive, NetUtils.getDisplayOptions());
+			setLevelIcon(newList.get(position).getProtailList().get(0).getLevel(), holder.ivImageFirstVip);
+			setLevelIcon(newList.get(position).getProtailList().get(1).getLevel(), holder.ivImageTwoVip);
+			setLevelIcon(newList.get(position).getProtailList().get(2).getLevel(), holder.ivImageThreeVip);
+			setLevelIcon(newList.get(position).getProtailList().get(3).getLevel(), holder.ivImageFourVip);
+			setLevelIcon(newList.get(position).getProtailList().get(4).getLevel(), holder.ivImageFiveVip);
 
 			break;
 		}
 		if (Integer.parseInt(newList.get(position).getTotal_lauds_num()) <= 5) {
-			holder.textView5.setVisibility(View.GONE);
+			holder.tvCount.setVisibility(View.GONE);
 		} else {
-			holder.textView5.setVisibility(View.VISIBLE);
-			holder.textView5.setText(newList.get(position).getTotal_lauds_num()
+			holder.tvCount.setVisibility(View.VISIBLE);
+			holder.tvCount.setText(newList.get(position).getTotal_lauds_num()
 					+ "个赞");
 		}
 		switch (Integer.parseInt(newList.get(position).getComments_num())) {
 		case 1:
-			holder.relativeLayout4.setVisibility(View.VISIBLE);
+			holder.rlCommentOne.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(0).getAvatar(),
-					holder.imageView18, NetUtils.getDisplayOptions());
-			holder.textView7.setText(newList.get(position).getCommentList()
+					holder.ivImageCommentOne, NetUtils.getDisplayOptions());
+			holder.tvUserNameCommentOne.setText(newList.get(position).getCommentList()
 					.get(0).getComment());
-			holder.relativeLayout5.setVisibility(View.GONE);
-			holder.relativeLayout6.setVisibility(View.GONE);
-			holder.textView6.setVisibility(View.GONE);
-			setLevelIcon(newList.get(position).getCommentList().get(0).getLevel(), holder.imageView8);
-			holder.imageView9.setVisibility(View.GONE);
-			holder.imageView10.setVisibility(View.GONE);
+			holder.rlCommentTwo.setVisibility(View.GONE);
+			holder.rlCommentThree.setVisibility(View.GONE);
+			holder.tvShowComment.setVisibility(View.GONE);
+			setLevelIcon(newList.get(position).getCommentList().get(0).getLevel(), holder.ivImageCommentOneVip);
+			holder.ivImageCommentTwoVip.setVisibility(View.GONE);
+			holder.ivImageCommentThreeVip.setVisibility(View.GONE);
 			break;
 		case 2:
-			holder.relativeLayout4.setVisibility(View.VISIBLE);
+			holder.rlCommentOne.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(0).getAvatar(),
-					holder.imageView18, NetUtils.getDisplayOptions());
-			holder.textView7.setText(newList.get(position).getCommentList()
+					holder.ivImageCommentOne, NetUtils.getDisplayOptions());
+			holder.tvUserNameCommentOne.setText(newList.get(position).getCommentList()
 					.get(0).getComment());
-			holder.relativeLayout5.setVisibility(View.VISIBLE);
+			holder.rlCommentTwo.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(1).getAvatar(),
-					holder.imageView19, NetUtils.getDisplayOptions());
-			holder.textView8.setText(newList.get(position).getCommentList()
+					holder.ivImageCommentTwo, NetUtils.getDisplayOptions());
+			holder.tvUserNameCommentTwo.setText(newList.get(position).getCommentList()
 					.get(1).getComment());
-			holder.relativeLayout6.setVisibility(View.GONE);
-			holder.textView6.setVisibility(View.GONE);
-			setLevelIcon(newList.get(position).getCommentList().get(0).getLevel(), holder.imageView8);
-			setLevelIcon(newList.get(position).getCommentList().get(1).getLevel(), holder.imageView9);
-			holder.imageView10.setVisibility(View.GONE);
+			holder.rlCommentThree.setVisibility(View.GONE);
+			holder.tvShowComment.setVisibility(View.GONE);
+			setLevelIcon(newList.get(position).getCommentList().get(0).getLevel(), holder.ivImageCommentOneVip);
+			setLevelIcon(newList.get(position).getCommentList().get(1).getLevel(), holder.ivImageCommentTwoVip);
+			holder.ivImageCommentThreeVip.setVisibility(View.GONE);
 			break;
 		case 3:
-			holder.relativeLayout4.setVisibility(View.VISIBLE);
+			holder.rlCommentOne.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(0).getAvatar(),
-					holder.imageView18, NetUtils.getDisplayOptions());
-			holder.textView7.setText(newList.get(position).getCommentList()
+					holder.ivImageCommentOne, NetUtils.getDisplayOptions());
+			holder.tvUserNameCommentOne.setText(newList.get(position).getCommentList()
 					.get(0).getComment());
-			holder.relativeLayout5.setVisibility(View.VISIBLE);
+			holder.rlCommentTwo.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(1).getAvatar(),
-					holder.imageView19, NetUtils.getDisplayOptions());
-			holder.textView8.setText(newList.get(position).getCommentList()
+					holder.ivImageCommentTwo, NetUtils.getDisplayOptions());
+			holder.tvUserNameCommentTwo.setText(newList.get(position).getCommentList()
 					.get(1).getComment());
-			holder.relativeLayout6.setVisibility(View.VISIBLE);
+			holder.rlCommentThree.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					newList.get(position).getCommentList().get(2).getAvatar(),
-					holder.imageView20, NetUtils.getDisplayOptions());
-			holder.textView9.setText(newList.get(position).getCommentList()
+					holder.ivImageCommentThree, NetUtils.getDisplayOptions());
+			holder.tvUserNameCommentThree.setText(newList.get(position).getCommentList()
 					.get(2).getComment());
-			holder.textView6.setVisibility(View.GONE);
-			setLevelIcon(newList.get(position).getCommentList().get(0).getLevel(), holder.imageView8);
-			setLevelIcon(newList.get(position).getCommentList().get(1).getLevel(), holder.imageView9);
-			setLevelIcon(newList.get(position).getCommentList().get(2).getLevel(), holder.imageView10);
+			holder.tvShowComment.setVisibility(View.GONE);
+			setLevelIcon(newList.get(position).getCommentList().get(0).getLevel(), holder.ivImageCommentOneVip);
+			setLevelIcon(newList.get(position).getCommentList().get(1).getLevel(), holder.ivImageCommentTwoVip);
+			setLevelIcon(newList.get(position).getCommentList().get(2).getLevel(), holder.ivImageCommentThreeVip);
 			break;
 		}
 		if (Integer.parseInt(newList.get(position).getTotal_comments_num()) == 0) {
-			holder.textView6.setVisibility(View.GONE);
-			holder.relativeLayout4.setVisibility(View.GONE);
-			holder.relativeLayout5.setVisibility(View.GONE);
-			holder.relativeLayout6.setVisibility(View.GONE);
+			holder.tvShowComment.setVisibility(View.GONE);
+			holder.rlCommentOne.setVisibility(View.GONE);
+			holder.rlCommentTwo.setVisibility(View.GONE);
+			holder.rlCommentThree.setVisibility(View.GONE);
 		} else if (Integer.parseInt(newList.get(position).getTotal_comments_num()) > 3) {
-			holder.textView6.setVisibility(View.VISIBLE);
-			holder.textView6.setText("查看全部"
+			holder.tvShowComment.setVisibility(View.VISIBLE);
+			holder.tvShowComment.setText("查看全部"
 					+ newList.get(position).getTotal_comments_num() + "条评论");
 		}
-		holder.textView6.setOnClickListener(new NewAdapterDetailListener(this, position));
+		holder.tvShowComment.setOnClickListener(new NewAdapterDetailListener(this, position));
 		switch (Integer.parseInt(newList.get(position).getIs_laud())) {
 		case 1:
-			holder.button4.setBackgroundResource(R.drawable.ic_praise);
+			holder.btnPraise.setBackgroundResource(R.drawable.ic_praise);
 			praiseMap.put(position, false);
 			break;
 		case 2:
-			holder.button4.setBackgroundResource(R.drawable.ic_praise_focus);
+			holder.btnPraise.setBackgroundResource(R.drawable.ic_praise_focus);
 			praiseMap.put(position, true);
-			holder.relativeLayout3.setVisibility(View.VISIBLE);
+			holder.rlPraises.setVisibility(View.VISIBLE);
 			break;
 		default:
 			praiseMap.put(position, false);
@@ -483,43 +483,43 @@ public class NewAdapter extends BaseAdapter {
 
 		if (newList.get(position).getTotal_comments_num().equals("0")
 				&& newList.get(position).getTotal_lauds_num().equals("0")) {
-			holder.imageView1.setVisibility(View.GONE);
+			holder.viewLast.setVisibility(View.GONE);
 		} else {
-			holder.imageView1.setVisibility(View.VISIBLE);
+			holder.viewLast.setVisibility(View.VISIBLE);
 		}
-		holder.button4.setOnClickListener(new NewAdapterLaudListener(this, position, holder));
+		holder.btnPraise.setOnClickListener(new NewAdapterLaudListener(this, position, holder));
 		if (praiseMap.get(position)) {
-			holder.button4.setBackgroundResource(R.drawable.ic_praise_focus);
+			holder.btnPraise.setBackgroundResource(R.drawable.ic_praise_focus);
 		} else {
-			holder.button4.setBackgroundResource(R.drawable.ic_praise);
+			holder.btnPraise.setBackgroundResource(R.drawable.ic_praise);
 		}
 
-		holder.button3.setOnClickListener(new NewAdapterShareListener(this, position));
-		holder.button1.setTag(position + "");
+		holder.btnShare.setOnClickListener(new NewAdapterShareListener(this, position));
+		holder.btnStatus.setTag(position + "");
 		if (!PreferenceUtil.getString("userId", "").equals(
 				newList.get(position).getUser_id())) {
 			switch (Integer.parseInt(newList.get(position).getFollow_status())) {
 			case 0:
-				if (holder.button1.getTag().equals(position + "")) {
-					holder.button1.setVisibility(View.VISIBLE);
+				if (holder.btnStatus.getTag().equals(position + "")) {
+					holder.btnStatus.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 1:
-				holder.button1.setVisibility(View.GONE);
+				holder.btnStatus.setVisibility(View.GONE);
 				break;
 			case 2:
-				holder.button1.setVisibility(View.GONE);
+				holder.btnStatus.setVisibility(View.GONE);
 				break;
 			default:
 				break;
 			}
 		} else {
-			holder.button1.setVisibility(View.GONE);
+			holder.btnStatus.setVisibility(View.GONE);
 		}
-		holder.relativeLayout1.setTag(newList.get(position).getPic_id());
-		if (newList.get(position).getPic_id() == holder.relativeLayout1
+		holder.atImageLayout.setTag(newList.get(position).getPic_id());
+		if (newList.get(position).getPic_id() == holder.atImageLayout
 				.getTag()) {
-			holder.relativeLayout1.removeAllViews();
+			holder.atImageLayout.removeAllViews();
 			if (newList.get(position).getLabelList() != null
 					&& newList.get(position).getLabelList().size() > 0) {
 
@@ -568,23 +568,23 @@ public class NewAdapter extends BaseAdapter {
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 					rParams.setMargins(info.leftMargin, info.topMargin,
 							info.rightMargin, info.bottomMargin);
-					holder.relativeLayout1.addView(tagView, rParams);
+					holder.atImageLayout.addView(tagView, rParams);
 				}
 			}
 		}
-		holder.relativeLayout1.setOnClickListener(new NewAdapterDetailListener(this, position));
-		holder.relativeLayout2.setOnClickListener(new NewAdapterUserListener(this, position));
-		holder.button1.setOnClickListener(new NewAdapterFollowListener(this, position, holder));
-		holder.relativeLayout3.setOnClickListener(new NewAdapterPraiseListListener(this, position));
-		bindImageClick(position, holder.imageView18);
-		bindImageClick(position, holder.imageView19);
-		bindImageClick(position, holder.imageView20);
+		holder.atImageLayout.setOnClickListener(new NewAdapterDetailListener(this, position));
+		holder.rlUser.setOnClickListener(new NewAdapterUserListener(this, position));
+		holder.btnStatus.setOnClickListener(new NewAdapterFollowListener(this, position, holder));
+		holder.rlPraises.setOnClickListener(new NewAdapterPraiseListListener(this, position));
+		bindImageClick(position, holder.ivImageCommentOne);
+		bindImageClick(position, holder.ivImageCommentTwo);
+		bindImageClick(position, holder.ivImageCommentThree);
 
-		bindTextClick(position, holder.textView7);
-		bindTextClick(position, holder.textView8);
-		bindTextClick(position, holder.textView9);
+		bindTextClick(position, holder.tvUserNameCommentOne);
+		bindTextClick(position, holder.tvUserNameCommentTwo);
+		bindTextClick(position, holder.tvUserNameCommentThree);
 
-		holder.button2.setOnClickListener(new NewAdapterCommentListener(this, position));
+		holder.btnComment.setOnClickListener(new NewAdapterCommentListener(this, position));
 		return convertView;
 	}
 

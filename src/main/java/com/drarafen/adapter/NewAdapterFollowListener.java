@@ -55,7 +55,7 @@ class NewAdapterFollowListener implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 DsncLog.debug("response", response.toString());
-                holder.button1.setVisibility(View.GONE);
+                holder.btnStatus.setVisibility(View.GONE);
                 for (NewEntity entity : adapter.newList) {
                     if (entity.getUser_id().equals(toUserId)) {
                         entity.setFollow_status(response.optString("follow_status"));
