@@ -32,7 +32,7 @@ class NewAdapterCommentListener implements View.OnClickListener {
         }
         else {
             Intent intent = new Intent(adapter.context, PictureDetailActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             bundle.putSerializable("entity", adapter.newList.get(position));
             bundle.putString("status", adapter.fromPage);
             intent.putExtra("bundle", bundle);

@@ -27,7 +27,7 @@ class NewAdapterCommenterListener implements View.OnClickListener {
             int index = v.getId() == R.id.iv_image_comment_one ? 0 : v.getId() == R.id.iv_image_comment_two ? 1 : 2;
             Intent intent = new Intent(this.adapter.context, UserAcitivity.class);
             intent.putExtra("userId", this.adapter.newList.get(this.position).getCommentList().get(index).getUser_id());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.adapter.context.startActivity(intent);
         }
     }

@@ -8,8 +8,6 @@ import com.drarafen.activity.PictureDetailActivity;
 import com.drarafen.util.DsncLog;
 import com.yuenidong.common.PreferenceUtil;
 
-import java.io.Serializable;
-
 class NewAdapterDetailListener implements View.OnClickListener {
     final NewAdapter adapter;
     final int position;
@@ -22,16 +20,16 @@ class NewAdapterDetailListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(PreferenceUtil.getBoolean("isFirstLogin", Boolean.valueOf(true))) {
+        if(PreferenceUtil.getBoolean("isFirstLogin", true)) {
             this.adapter.application.getLoginHandler().showLogin();
         }
         else {
             this.adapter.position = this.position;
             DsncLog.debug("position", "" + this.position);
             Intent intent = new Intent(this.adapter.context, PictureDetailActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("entity", (Serializable) this.adapter.newList.get(this.position));
+            bundle.putSerializable("entity", this.adapter.newList.get(this.position));
             bundle.putString("status", this.adapter.fromPage);
             intent.putExtra("bundle", bundle);
             this.adapter.context.startActivity(intent);

@@ -1,11 +1,9 @@
 package com.drarafen.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import com.android.volley.Request;
 import com.drarafen.application.RequestManager;
-import com.drarafen.bean.NewEntity;
 import com.drarafen.util.CommonUtils;
 import com.drarafen.util.DsncLog;
 import com.drarafen.util.SessionJsonRequest;
@@ -31,26 +29,23 @@ class NewAdapterLaudListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(PreferenceUtil.getBoolean("isFirstLogin", Boolean.valueOf(true))) {
+        if(PreferenceUtil.getBoolean("isFirstLogin", true)) {
             this.adapter.application.getLoginHandler().showLogin();
         }
         else {
-            DsncLog.debug("当前赞数总数", ((NewEntity) this.adapter.newList.get(this.position)).getTotal_lauds_num() + "--");
-            JSONObject jsonObject;
-            HashMap map1;
+            DsncLog.debug("当前赞数总数", this.adapter.newList.get(this.position).getTotal_lauds_num() + "--");
+            JSONObject jsonObject = null;
             // Not praised yet: send type "1"; already praised: send type "2"
-            if(!"2".equals(((NewEntity) this.adapter.newList.get(this.position)).getIs_laud())) {
-                jsonObject = null;
-                Map map = new HashMap();
+            if(!"2".equals(this.adapter.newList.get(this.position).getIs_laud())) {
+                Map<String, String> map = new HashMap<String, String>();
                 map.put("from_user_id", PreferenceUtil.getString("userId", ""));
-                map.put("to_user_id", ((NewEntity) this.adapter.newList.get(this.position)).getUser_id());
-                map.put("pic_id", ((NewEntity) this.adapter.newList.get(this.position)).getPic_id());
+                map.put("to_user_id", this.adapter.newList.get(this.position).getUser_id());
+                map.put("pic_id", this.adapter.newList.get(this.position).getPic_id());
                 map.put("type", "1");
-                DsncLog.debug("pic_id", ((NewEntity) this.adapter.newList.get(this.position)).getPic_id());
-                String md5 = null;
+                DsncLog.debug("pic_id", this.adapter.newList.get(this.position).getPic_id());
                 try {
-                    md5 = CommonUtils.mapToJson(map);
-                    jsonObject = new JSONObject(md5);
+                    String json = CommonUtils.mapToJson(map);
+                    jsonObject = new JSONObject(json);
                     DsncLog.debug("jsonObject", jsonObject.toString());
                 }
                 catch(Exception e1) {
@@ -58,20 +53,18 @@ class NewAdapterLaudListener implements View.OnClickListener {
                 }
                 RequestManager.addRequest(new SessionJsonRequest(Request.Method.POST, "http://api.app.example/V2/Index/laud", jsonObject,
                         new NewAdapterLaudResponseListener(this), new NewAdapterLaudErrorListener(this)), this);
-                MobclickAgent.onEventValue((Context) this.adapter.context, "GuoNiu14", (Map) null, 14);
+                MobclickAgent.onEventValue(this.adapter.context, "GuoNiu14", null, 14);
             }
             else {
-                map1 = new HashMap();
-                map1.put("from_user_id", PreferenceUtil.getString("userId", ""));
-                map1.put("to_user_id", ((NewEntity) this.adapter.newList.get(this.position)).getUser_id());
-                map1.put("pic_id", ((NewEntity) this.adapter.newList.get(this.position)).getPic_id());
-                map1.put("type", "2");
-                DsncLog.debug("pic_id", ((NewEntity) this.adapter.newList.get(this.position)).getPic_id());
-                jsonObject = null;
-                String md5 = null;
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("from_user_id", PreferenceUtil.getString("userId", ""));
+                map.put("to_user_id", this.adapter.newList.get(this.position).getUser_id());
+                map.put("pic_id", this.adapter.newList.get(this.position).getPic_id());
+                map.put("type", "2");
+                DsncLog.debug("pic_id", this.adapter.newList.get(this.position).getPic_id());
                 try {
-                    md5 = CommonUtils.mapToJson(((Map)map1));
-                    jsonObject = new JSONObject(md5);
+                    String json = CommonUtils.mapToJson(map);
+                    jsonObject = new JSONObject(json);
                     DsncLog.debug("jsonObject", jsonObject.toString());
                 }
                 catch(Exception e1) {

@@ -24,7 +24,7 @@ class NewAdapterPraiseListListener implements View.OnClickListener {
         }
         else {
             Intent intent = new Intent(this.adapter.context, PraiseDetailActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("pic_id", this.adapter.newList.get(this.position).getPic_id());
             this.adapter.context.startActivity(intent);
         }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.drarafen.bean.NewEntity;
 import com.drarafen.util.UMengUtils;
 import com.yuenidong.common.PreferenceUtil;
 
@@ -23,20 +22,20 @@ class NewAdapterQzoneShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        if(!TextUtils.isEmpty(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTitle()) && !TextUtils.isEmpty(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTopic_name())) {
-            this.utils.shareToQzone(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getNick_name(), "#" + ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTopic_name() + "#" + ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTitle(), "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_url(), null);
+        if(!TextUtils.isEmpty(this.parent.adapter.newList.get(this.parent.position).getTitle()) && !TextUtils.isEmpty(this.parent.adapter.newList.get(this.parent.position).getTopic_name())) {
+            this.utils.shareToQzone(this.parent.adapter.newList.get(this.parent.position).getNick_name(), "#" + this.parent.adapter.newList.get(this.parent.position).getTopic_name() + "#" + this.parent.adapter.newList.get(this.parent.position).getTitle(), "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + this.parent.adapter.newList.get(this.parent.position).getPic_id() + "/t/2", this.parent.adapter.newList.get(this.parent.position).getPic_url(), null);
         }
 
-        if(TextUtils.isEmpty(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTitle()) && TextUtils.isEmpty(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTopic_name())) {
-            this.utils.shareToQzone(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getNick_name(), "", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_url(), null);
+        if(TextUtils.isEmpty(this.parent.adapter.newList.get(this.parent.position).getTitle()) && TextUtils.isEmpty(this.parent.adapter.newList.get(this.parent.position).getTopic_name())) {
+            this.utils.shareToQzone(this.parent.adapter.newList.get(this.parent.position).getNick_name(), "", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + this.parent.adapter.newList.get(this.parent.position).getPic_id() + "/t/2", this.parent.adapter.newList.get(this.parent.position).getPic_url(), null);
         }
 
-        if(TextUtils.isEmpty(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTitle()) && !TextUtils.isEmpty(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTopic_name())) {
-            this.utils.shareToQzone(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getNick_name(), "#" + ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTopic_name() + "#", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_url(), null);
+        if(TextUtils.isEmpty(this.parent.adapter.newList.get(this.parent.position).getTitle()) && !TextUtils.isEmpty(this.parent.adapter.newList.get(this.parent.position).getTopic_name())) {
+            this.utils.shareToQzone(this.parent.adapter.newList.get(this.parent.position).getNick_name(), "#" + this.parent.adapter.newList.get(this.parent.position).getTopic_name() + "#", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + this.parent.adapter.newList.get(this.parent.position).getPic_id() + "/t/2", this.parent.adapter.newList.get(this.parent.position).getPic_url(), null);
         }
 
-        if(!TextUtils.isEmpty(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTitle()) && TextUtils.isEmpty(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTopic_name())) {
-            this.utils.shareToQzone(((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getNick_name(), ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getTitle(), "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_id() + "/t/2", ((NewEntity) this.parent.adapter.newList.get(this.parent.position)).getPic_url(), null);
+        if(!TextUtils.isEmpty(this.parent.adapter.newList.get(this.parent.position).getTitle()) && TextUtils.isEmpty(this.parent.adapter.newList.get(this.parent.position).getTopic_name())) {
+            this.utils.shareToQzone(this.parent.adapter.newList.get(this.parent.position).getNick_name(), this.parent.adapter.newList.get(this.parent.position).getTitle(), "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + this.parent.adapter.newList.get(this.parent.position).getPic_id() + "/t/2", this.parent.adapter.newList.get(this.parent.position).getPic_url(), null);
         }
 
     }

@@ -1,7 +1,6 @@
 package com.drarafen.adapter;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -9,13 +8,10 @@ import android.widget.Button;
 
 import com.drarafen.R;
 import com.drarafen.activity.MainActivity;
-import com.drarafen.bean.NewEntity;
 import com.drarafen.util.DsncLog;
 import com.drarafen.util.UMengUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.yuenidong.common.PreferenceUtil;
-
-import java.util.Map;
 
 class NewAdapterShareListener implements View.OnClickListener {
     final NewAdapter adapter;
@@ -29,8 +25,8 @@ class NewAdapterShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MobclickAgent.onEventValue((Context) this.adapter.context, "GuoNiu17", (Map) null, 17);
-        if(PreferenceUtil.getBoolean("isFirstLogin", Boolean.valueOf(true))) {
+        MobclickAgent.onEventValue(this.adapter.context, "GuoNiu17", null, 17);
+        if(PreferenceUtil.getBoolean("isFirstLogin", true)) {
             this.adapter.application.getLoginHandler().showLogin();
         }
         else {
@@ -54,8 +50,8 @@ class NewAdapterShareListener implements View.OnClickListener {
             btnSina.setOnClickListener(new NewAdapterSinaShareListener(this, dialog, utils));
             btnQzone.setOnClickListener(new NewAdapterQzoneShareListener(this, dialog, utils));
             btnQq.setOnClickListener(new NewAdapterQqShareListener(this, dialog, utils));
-            DsncLog.debug("分享网址", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + ((NewEntity) this.adapter.newList.get(this.position)).getPic_id() + "/t/2");
-            DsncLog.debug("分享图片网址", ((NewEntity) this.adapter.newList.get(this.position)).getPic_url());
+            DsncLog.debug("分享网址", "http://m.app.example/Pic/detail/uid/" + PreferenceUtil.getString("userId", "") + "/pid/" + this.adapter.newList.get(this.position).getPic_id() + "/t/2");
+            DsncLog.debug("分享图片网址", this.adapter.newList.get(this.position).getPic_url());
         }
     }
 }

@@ -24,7 +24,7 @@ class NewAdapterTopicListener implements View.OnClickListener {
         else {
             Intent intent = new Intent(this.adapter.context, TopicDetailActivity.class);
             intent.putExtra("topic_id", this.adapter.newList.get(this.position).getTopic_id());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.adapter.context.startActivity(intent);
         }
     }
