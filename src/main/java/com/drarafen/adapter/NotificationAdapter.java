@@ -30,7 +30,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.yuenidong.common.AppData;
 
 import java.util.List;
-import java.util.Map;
 
 public class NotificationAdapter extends BaseAdapter {
 
@@ -138,7 +137,7 @@ public class NotificationAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.onEventValue(context, "GuoNiu34", (Map) null, 34);
+				MobclickAgent.onEventValue(context, "GuoNiu34", null, 34);
 				Intent intent = new Intent(context,
 						PictureDetailActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -152,7 +151,7 @@ public class NotificationAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.onEventValue(context, "GuoNiu35", (Map) null, 35);
+				MobclickAgent.onEventValue(context, "GuoNiu35", null, 35);
 				Intent intent = new Intent(context, UserAcitivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("userId", notifications.get(position).getUser_id());

@@ -22,7 +22,6 @@ import com.yuenidong.common.AppData;
 import com.yuenidong.common.PreferenceUtil;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * 关注，赞，粉丝adapter
@@ -95,7 +94,7 @@ public class PraiseCareFansAdapter extends BaseAdapter {
 		 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		 intent.putExtra("userId", fans.get(position).getFollow_user_id());
 		 AppData.getContext().startActivity(intent);
-		 MobclickAgent.onEventValue(context, "GuoNiu37", (Map) null, 37);
+		 MobclickAgent.onEventValue(context, "GuoNiu37", null, 37);
 		 }
 		 });
 		 
