@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
@@ -129,7 +128,7 @@ public class ImageFilterTagActivity extends BaseActivity {
 		tv_tiezhi.setTextAppearance(this, R.style.textview_orange_normal);
 		myHorizontalScrollViewFilter.setVisibility(View.INVISIBLE);
 		mHorizontalScrollViewTiezhi.setVisibility(View.VISIBLE);
-		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu36", (Map) null, 36);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu36", null, 36);
 	}
 
 	@OnClick(R.id.rl_filter)
@@ -139,13 +138,13 @@ public class ImageFilterTagActivity extends BaseActivity {
 		tv_filter.setTextAppearance(this, R.style.textview_orange_normal);
 		mHorizontalScrollViewTiezhi.setVisibility(View.INVISIBLE);
 		myHorizontalScrollViewFilter.setVisibility(View.VISIBLE);
-		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu37", (Map) null, 37);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu37", null, 37);
 	}
 
 	@OnClick(R.id.btn_back)
 	void back() {
 		finish();
-		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu38", (Map) null, 38);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu38", null, 38);
 	}
 
 	@OnClick(R.id.btn_next)
@@ -180,7 +179,7 @@ public class ImageFilterTagActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu39", (Map) null, 39);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu39", null, 39);
 	}
 
 	/** 重置标签题的样式 */

@@ -55,7 +55,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Receives the tag-type picker clicks through View.OnClickListener and tag taps through
@@ -85,7 +84,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
     @OnClick(R.id.tv_theme)
     void exit() {
         finish();
-        MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu43",(Map) null,43);
+        MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu43",null,43);
     }
 
     /**
@@ -142,7 +141,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                 intent.putExtra("topicId", topicId);
             }
             startActivity(intent);
-            MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu44",(Map) null,44);
+            MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu44",null,44);
         }
     }
 
@@ -347,11 +346,11 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.at_tag_image1:
                 startActivityForResult(new Intent(this, InputDraraFenLabelContentActivity.class), 0);//健身标签
-                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu19",(Map) null,19);
+                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu19",null,19);
                 break;
             case R.id.at_tag_image2:
                 startActivityForResult(new Intent(this, InputMyLabelContentActivity.class), 0);//自定义
-                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu20",(Map) null,20);
+                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu20",null,20);
                 break;
             default:
                 break;
@@ -764,14 +763,14 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                 CommonUtils.formatText(inputContent);
                 DsncLog.error("健身标签内容:", inputContent);
                 addTag(1, inputContent);
-                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu41",(Map) null,41);
+                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu41",null,41);
             }
             if (resultCode == 2) {
                 inputContent = data.getStringExtra("content");// Activity返回的文字内容
                 CommonUtils.formatText(inputContent);
                 DsncLog.error("自定义标签内容:", inputContent);
                 addTag(2, inputContent);
-                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu40",(Map) null,40);
+                MobclickAgent.onEventValue(LabelActivity.this,"GuoNiu40",null,40);
             }
         }
     }

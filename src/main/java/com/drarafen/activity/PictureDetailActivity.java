@@ -46,7 +46,6 @@ import com.drarafen.application.RequestManager;
 import com.drarafen.bean.CommentEntity;
 import com.drarafen.bean.LabelEntity;
 import com.drarafen.bean.NewEntity;
-import com.drarafen.bean.ProtailImageEntity;
 import com.drarafen.bean.ResponsePackage;
 import com.drarafen.bean.TagInfo;
 import com.drarafen.util.CommonUtils;
@@ -462,7 +461,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             if (entity.getLabelList() != null) {
                 if (entity.getLabelList().size() > 0) {
                     for (int i = 0; i < entity.getLabelList().size(); i++) {
-                        LabelEntity label = (LabelEntity) entity.getLabelList().get(i);
+                        LabelEntity label = entity.getLabelList().get(i);
                         TagInfo tagInfo = new TagInfo();
                         String label_name = label.getLabel_name();
                         double loc_x = Double.parseDouble(label.getLoc_x()) * CommonUtils.getScreenWidth(this);
@@ -568,84 +567,84 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             case 1:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.GONE);
                 iv_image_three.setVisibility(View.GONE);
                 iv_image_four.setVisibility(View.GONE);
                 iv_image_five.setVisibility(View.GONE);
 
                 iv_image_two_vip.setVisibility(View.GONE);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
                 break;
 
             case 2:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(1)).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(1).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
                 iv_image_three.setVisibility(View.GONE);
                 iv_image_four.setVisibility(View.GONE);
                 iv_image_five.setVisibility(View.GONE);
 
                 iv_image_three_vip.setVisibility(View.GONE);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(1)).getLevel(), iv_image_two_vip);
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(1).getLevel(), iv_image_two_vip);
                 break;
 
             case 3:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(1)).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(1).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
                 iv_image_three.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(2)).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(2).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
                 iv_image_four.setVisibility(View.GONE);
                 iv_image_five.setVisibility(View.GONE);
 
                 iv_image_four_vip.setVisibility(View.GONE);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(1)).getLevel(), iv_image_two_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(2)).getLevel(), iv_image_three_vip);
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(1).getLevel(), iv_image_two_vip);
+                setLevelBadge(entity.getProtailList().get(2).getLevel(), iv_image_three_vip);
                 break;
 
             case 4:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(1)).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(1).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
                 iv_image_three.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(2)).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(2).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
                 iv_image_four.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(3)).getAvatar(), iv_image_four, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(3).getAvatar(), iv_image_four, NetUtils.getDisplayOptions());
                 iv_image_five.setVisibility(View.GONE);
 
                 iv_image_five_vip.setVisibility(View.GONE);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(1)).getLevel(), iv_image_two_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(2)).getLevel(), iv_image_three_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(3)).getLevel(), iv_image_four_vip);
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(1).getLevel(), iv_image_two_vip);
+                setLevelBadge(entity.getProtailList().get(2).getLevel(), iv_image_three_vip);
+                setLevelBadge(entity.getProtailList().get(3).getLevel(), iv_image_four_vip);
                 break;
 
             case 5:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(1)).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(1).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
                 iv_image_three.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(2)).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(2).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
                 iv_image_four.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(3)).getAvatar(), iv_image_four, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(3).getAvatar(), iv_image_four, NetUtils.getDisplayOptions());
                 iv_image_five.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(4)).getAvatar(), iv_image_five, NetUtils.getDisplayOptions());
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(1)).getLevel(), iv_image_two_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(2)).getLevel(), iv_image_three_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(3)).getLevel(), iv_image_four_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(4)).getLevel(), iv_image_five_vip);
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(4).getAvatar(), iv_image_five, NetUtils.getDisplayOptions());
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(1).getLevel(), iv_image_two_vip);
+                setLevelBadge(entity.getProtailList().get(2).getLevel(), iv_image_three_vip);
+                setLevelBadge(entity.getProtailList().get(3).getLevel(), iv_image_four_vip);
+                setLevelBadge(entity.getProtailList().get(4).getLevel(), iv_image_five_vip);
                 break;
         }
         if (Integer.parseInt(entity.getTotal_lauds_num()) <= 5) {

@@ -227,8 +227,8 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 			Button blackButton = (Button)view.findViewById(R.id.btn_blackmenu);
 			Button reportButton = (Button)view.findViewById(R.id.btn_report);
 			Button exitButton = (Button)view.findViewById(R.id.btn_exit);
-			View blackView = (View)view.findViewById(R.id.view_black);
-			View viewCare = (View)view.findViewById(R.id.view_care);
+			View blackView = view.findViewById(R.id.view_black);
+			View viewCare = view.findViewById(R.id.view_care);
 
 			if (Integer.parseInt(followState) == 0) {
 				blackButton.setVisibility(View.GONE);
