@@ -144,36 +144,36 @@ public class ClipImageActivity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.btn_finish:
                 finish();
-                Map<String,String> map2 = new HashMap<>();
-                map2.put("time", TimeUtils.formatTime(System.currentTimeMillis()));
-                MobclickAgent.onEventValue(this, "GuoNiu34", map2,34);
+                Map<String,String> closeEvent = new HashMap<>();
+                closeEvent.put("time", TimeUtils.formatTime(System.currentTimeMillis()));
+                MobclickAgent.onEventValue(this, "GuoNiu34", closeEvent,34);
                 break;
             case R.id.nextButton:
-                Map<String,String> map = new HashMap<>();
-                map.put("time", TimeUtils.formatTime(System.currentTimeMillis()));
-                MobclickAgent.onEventValue(this, "GuoNiu35", map,35);
+                Map<String,String> nextEvent = new HashMap<>();
+                nextEvent.put("time", TimeUtils.formatTime(System.currentTimeMillis()));
+                MobclickAgent.onEventValue(this, "GuoNiu35", nextEvent,35);
                 //获取到裁剪后的图像
                 Bitmap bitmap = clipImageLayout.getClipZoomImageView()
                         .clip(whiteBackground);
 
                 if(isAvatar){
                     ImageUtils.saveBitmapToPath(bitmap);
-                    Intent intent1 = new Intent(this, EditInfoActivity.class);
+                    Intent intent = new Intent(this, EditInfoActivity.class);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-                    intent1.putExtra("bitmap",stream.toByteArray());
-                    startActivity(intent1);
+                    intent.putExtra("bitmap",stream.toByteArray());
+                    startActivity(intent);
                 }else{
-                    Intent intent1 = new Intent(this,
+                    Intent intent = new Intent(this,
                             ImageFilterTagActivity.class);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-                    intent1.putExtra("bitmap",stream.toByteArray());
+                    intent.putExtra("bitmap",stream.toByteArray());
                     if (!TextUtils.isEmpty(topic) && !TextUtils.isEmpty(topicId)) {
-                        intent1.putExtra("topic", topic);
-                        intent1.putExtra("topicId", topicId);
+                        intent.putExtra("topic", topic);
+                        intent.putExtra("topicId", topicId);
                     }
-                    startActivity(intent1);
+                    startActivity(intent);
                 }
                 break;
             case R.id.btn_rotate:
@@ -199,9 +199,9 @@ public class ClipImageActivity extends BaseActivity implements
                     rotate360();
                 }
                 rotationStep++;
-                Map<String,String> map1 = new HashMap<>();
-                map1.put("time", TimeUtils.formatTime(System.currentTimeMillis()));
-                MobclickAgent.onEventValue(this, "GuoNiu32", map1, 32);
+                Map<String,String> rotateEvent = new HashMap<>();
+                rotateEvent.put("time", TimeUtils.formatTime(System.currentTimeMillis()));
+                MobclickAgent.onEventValue(this, "GuoNiu32", rotateEvent, 32);
                 break;
             case R.id.btn_clip:
                 ImageView imageView = clipImageLayout.getImageView();
@@ -216,9 +216,9 @@ public class ClipImageActivity extends BaseActivity implements
                     whiteBackground = true;
                     btn_clip.setBackgroundResource(R.drawable.btn_clip_black);
                 }
-                Map<String,String> map3 = new HashMap<>();
-                map3.put("time",TimeUtils.formatTime(System.currentTimeMillis()));
-                MobclickAgent.onEventValue(this,"GuoNiu33", map3,33);
+                Map<String,String> clipEvent = new HashMap<>();
+                clipEvent.put("time",TimeUtils.formatTime(System.currentTimeMillis()));
+                MobclickAgent.onEventValue(this,"GuoNiu33", clipEvent,33);
                 break;
         }
     }
@@ -345,10 +345,10 @@ public class ClipImageActivity extends BaseActivity implements
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Bitmap bmpMirror = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(bmpMirror);
-        Matrix matrix1 = new Matrix();
-        matrix1.postScale(-1, 1);// 镜像水平翻转
-        bmpMirror = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix1, true);
+        Canvas canvas = new Canvas(bmpMirror);
+        Matrix mirrorMatrix = new Matrix();
+        mirrorMatrix.postScale(-1, 1);// 镜像水平翻转
+        bmpMirror = Bitmap.createBitmap(bitmap, 0, 0, w, h, mirrorMatrix, true);
         return bmpMirror;
 
     }
@@ -434,8 +434,8 @@ public class ClipImageActivity extends BaseActivity implements
 
     private boolean isExifRotated(String path) {
         try {
-            ExifInterface ei = new ExifInterface(path);
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            ExifInterface exif = new ExifInterface(path);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             return orientation == ExifInterface.ORIENTATION_ROTATE_90;
         } catch (IOException e) {
             e.printStackTrace();
