@@ -741,7 +741,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 			notificationManager.cancel(notificationId);
 		}
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void initSystemBar() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
