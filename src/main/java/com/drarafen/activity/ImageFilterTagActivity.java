@@ -151,10 +151,10 @@ public class ImageFilterTagActivity extends BaseActivity {
 	void goNext() {
 		if (tiezhiPlaced) {
 			singleTouchView.setEditable(false);
-			Bitmap newBtimap = singleTouchView.getBitmap();
+			Bitmap tiezhiBitmap = singleTouchView.getBitmap();
 			DsncLog.debug("newBtimap width", editBitmap.getWidth() + "");
 			DsncLog.debug("newBtimap height", editBitmap.getHeight() + "");
-			resultBitmap = BitmapUtils.combineBitmap(editBitmap, newBtimap, singleTouchView.getXDistance(), singleTouchView.getYDistance());
+			resultBitmap = BitmapUtils.combineBitmap(editBitmap, tiezhiBitmap, singleTouchView.getXDistance(), singleTouchView.getYDistance());
 			DsncLog.debug("stu.getXDistance()", singleTouchView.getXDistance() + "");
 			DsncLog.debug("stu.getYDistance()", singleTouchView.getYDistance() + "");
 			rl_tiezhi2.removeAllViews();
@@ -201,15 +201,15 @@ public class ImageFilterTagActivity extends BaseActivity {
 		int screenHeight = outMetrics.widthPixels;
 		DsncLog.debug("screenWidth", screenWidth + "");
 		DsncLog.debug("screenHeight", screenHeight + "");
-		ViewGroup.LayoutParams ivP = iv_picture.getLayoutParams();
-		ivP.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		ivP.height = screenWidth;
-		iv_picture.setLayoutParams(ivP);
+		ViewGroup.LayoutParams pictureParams = iv_picture.getLayoutParams();
+		pictureParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		pictureParams.height = screenWidth;
+		iv_picture.setLayoutParams(pictureParams);
 
-		ViewGroup.LayoutParams rlP = rl_tiezhi2.getLayoutParams();
-		rlP.width = screenWidth;
-		rlP.height = screenWidth;
-		rl_tiezhi2.setLayoutParams(rlP);
+		ViewGroup.LayoutParams tiezhiAreaParams = rl_tiezhi2.getLayoutParams();
+		tiezhiAreaParams.width = screenWidth;
+		tiezhiAreaParams.height = screenWidth;
+		rl_tiezhi2.setLayoutParams(tiezhiAreaParams);
 
 		mHorizontalScrollViewTiezhi.setVisibility(View.VISIBLE);
 		myHorizontalScrollViewFilter.setVisibility(View.INVISIBLE);

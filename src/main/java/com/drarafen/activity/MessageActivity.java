@@ -141,18 +141,18 @@ public class MessageActivity extends FragmentActivity {
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int selected) {
                 int position = mViewPager.getCurrentItem();
                 updateTabStyle(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -242,18 +242,18 @@ public class MessageActivity extends FragmentActivity {
         if (EasyUtils.isAppRunningForeground(this)) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(getApplicationInfo().icon).setWhen(System.currentTimeMillis())
                     .setAutoCancel(true);
-            String notification = com.drarafen.huanxin.chatuidemo.utils.CommonUtils.getMessageText(message, this);
+            String ticker = com.drarafen.huanxin.chatuidemo.utils.CommonUtils.getMessageText(message, this);
             if (message.getType() == EMMessage.Type.TXT) {
-                notification = notification.replaceAll("\\[.{2,3}\\]", "[表情]");
+                ticker = ticker.replaceAll("\\[.{2,3}\\]", "[表情]");
             }
-            builder.setTicker("您有一条新消息: " + notification);
+            builder.setTicker("您有一条新消息: " + ticker);
             Intent msgIntent = new Intent(this, MainActivity.class);
 
             msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, msgIntent, PendingIntent.FLAG_ONE_SHOT);
             builder.setContentIntent(pendingIntent);
-            Notification n = builder.build();
-            notificationManager.notify(NOTIFICATION_ID, n);
+            Notification notification = builder.build();
+            notificationManager.notify(NOTIFICATION_ID, notification);
             notificationManager.cancel(NOTIFICATION_ID);
         }
     }

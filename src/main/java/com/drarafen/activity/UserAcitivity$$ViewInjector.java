@@ -26,7 +26,7 @@ public class UserAcitivity$$ViewInjector
     target.tv_theme = ((TextView)view);
     view.setOnClickListener(new UserAcitivityMoreListener(target));
     target.tvUpdateinfo = ((TextView)finder.findRequiredView(source, R.id.tv_updateinfo, "field 'tvUpdateinfo'"));
-    target.ivUserName = ((CircleImageView)finder.findRequiredView(source, R.id.iv_userName, "field 'ivUserName'"));
+    target.ivAvatar = ((CircleImageView)finder.findRequiredView(source, R.id.iv_userName, "field 'ivAvatar'"));
     target.tvUserName = ((TextView)finder.findRequiredView(source, R.id.tv_userName, "field 'tvUserName'"));
     target.tv_intro = ((TextView)finder.findRequiredView(source, R.id.tv_intro, "field 'tv_intro'"));
     target.tvSexLocation = ((TextView)finder.findRequiredView(source, R.id.sexlocation, "field 'tvSexLocation'"));
@@ -68,7 +68,7 @@ public class UserAcitivity$$ViewInjector
     target.tv_right = null;
     target.tv_theme = null;
     target.tvUpdateinfo = null;
-    target.ivUserName = null;
+    target.ivAvatar = null;
     target.tvUserName = null;
     target.tv_intro = null;
     target.tvSexLocation = null;

@@ -92,7 +92,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 	TextView tvUpdateinfo;
 
 	@InjectView(R.id.iv_userName)
-	CircleImageView ivUserName;
+	CircleImageView ivAvatar;
 
 	@InjectView(R.id.tv_userName)
 	TextView tvUserName;
@@ -326,8 +326,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 		postMap.put("to_user_id", userId);
 		JSONObject jsonObject = null;
 		try {
-			String jsonObjStr = CommonUtils.mapToJson(postMap);
-			jsonObject = new JSONObject(jsonObjStr);
+			jsonObject = new JSONObject(CommonUtils.mapToJson(postMap));
 			DsncLog.debug("jsonObject", jsonObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -414,7 +413,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 								findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
 								findViewById(R.id.rl_black).setVisibility(View.GONE);
 							}
-							Glide.with(UserAcitivity.this).load(avatarUrl).into(ivUserName);
+							Glide.with(UserAcitivity.this).load(avatarUrl).into(ivAvatar);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -541,8 +540,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 				postMap.put("type", "2");
 				JSONObject json = null;
 				try {
-					String jsonString = CommonUtils.mapToJson(postMap);
-					json = new JSONObject(jsonString);
+					json = new JSONObject(CommonUtils.mapToJson(postMap));
 					DsncLog.debug("jsonObject2", json.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -590,8 +588,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 				blackCareMap.put("to_user_id", userId);
 				JSONObject blackCareObject = null;
 				try {
-					String jsonBlackCareString = CommonUtils.mapToJson(blackCareMap);
-					blackCareObject = new JSONObject(jsonBlackCareString);
+					blackCareObject = new JSONObject(CommonUtils.mapToJson(blackCareMap));
 					DsncLog.debug("jsonObject", blackCareObject.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -602,10 +599,9 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 					@Override
 					public void onResponse(JSONObject response) {
 						DsncLog.debug("MeFansInfoActivity/onResponse", ">>" + response.toString());
-						String data = null;
 						if (response != null) {
 							try {
-								data = response.getString("0");
+								String data = response.getString("0");
 								if (data.equals("0")) {
 									Toast.makeText(UserAcitivity.this, R.string.black_success, Toast.LENGTH_LONG).show();
 									findViewById(R.id.scrollView).setVisibility(View.GONE);
@@ -656,8 +652,7 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 				reportMap.put("to_user_id", userId);
 				JSONObject reportJsonObject = null;
 				try {
-					String jsonReportString = CommonUtils.mapToJson(reportMap);
-					reportJsonObject = new JSONObject(jsonReportString);
+					reportJsonObject = new JSONObject(CommonUtils.mapToJson(reportMap));
 					DsncLog.debug("jsonObject", reportJsonObject.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -668,10 +663,9 @@ public class UserAcitivity extends FragmentActivity implements View.OnClickListe
 					@Override
 					public void onResponse(JSONObject response) {
 						DsncLog.debug("UserAcitivity/onResponse", ">>" + response.toString());
-						String data = null;
 						if (response != null) {
 							try {
-								data = response.getString("0");
+								String data = response.getString("0");
 								if (data.equals("0")) {
 									Toast.makeText(UserAcitivity.this, R.string.black_success, Toast.LENGTH_LONG).show();
 								} else if (data.equals("1")) {
