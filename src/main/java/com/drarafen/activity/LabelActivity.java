@@ -122,12 +122,11 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
             // copy and not from the view's drawing cache.
             resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            Paint mTextPaint = new Paint();
-            int textColor = Color.BLACK;
-            mTextPaint.setColor(textColor);
+            Paint paint = new Paint();
+            paint.setColor(Color.BLACK);
             canvas = new Canvas(resultBitmap);
             //画上底层图片
-            canvas.drawBitmap(bitmap, new Matrix(), mTextPaint);
+            canvas.drawBitmap(bitmap, new Matrix(), paint);
             // Quality 90 JPEG; the bytes go to PublishActivity under the "bitmap" extra.
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
             byte[] bitmapbytes = baos.toByteArray();
@@ -399,14 +398,14 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         // Draws on a copy so sourceBitmap stays unmarked and toggleTag can restore it when the
         // picker closes.
         Bitmap tempBmp = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap img = BitmapFactory.decodeResource(getResources(),
+        Bitmap marker = BitmapFactory.decodeResource(getResources(),
                 R.drawable.brand_tag_point_white_bg);
         // overlayBitmap returns a new bitmap, so the copy and the marker can be recycled once it
         // is shown.
-        Bitmap back = overlayBitmap(tempBmp, img, x, y);
-        image.setImageBitmap(back);
+        Bitmap marked = overlayBitmap(tempBmp, marker, x, y);
+        image.setImageBitmap(marked);
         tempBmp.recycle();
-        img.recycle();
+        marker.recycle();
 
     }
 
@@ -418,12 +417,11 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         if (bitmap == null) {
             return null;
         }
-        Bitmap result = null;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int width2 = bitmap2.getWidth();
         int height2 = bitmap2.getHeight();
-        result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap, 0, 0, null);
         // Centers the overlay on (x, y): a 40x40 marker at (100, 100) is drawn from (80, 80).
@@ -636,11 +634,11 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
             {
                 // Reads the status_bar_height resource id from the internal dimen class by
                 // reflection, then converts it to pixels.
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
-                Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
+                int resId = Integer.parseInt(field.get(dimens).toString());
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
             }
             catch (Exception e1) {
                 e1.printStackTrace();
@@ -845,8 +843,6 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         addViewContent.buildDrawingCache();
         // The cached bitmap belongs to the view's drawing cache; next() copies it into its own
         // bitmap before compressing.
-        Bitmap cacheBitmap = addViewContent.getDrawingCache();
-
-        return cacheBitmap;
+        return addViewContent.getDrawingCache();
     }
 }

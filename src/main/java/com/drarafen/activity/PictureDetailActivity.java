@@ -173,14 +173,14 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             JSONObject jsonObject = null;
             try {
 
-                String str = new Gson().toJson(paramsFeed);
-                DsncLog.debug("str", str);
-                jsonObject = new JSONObject(str);
+                String json = new Gson().toJson(paramsFeed);
+                DsncLog.debug("str", json);
+                jsonObject = new JSONObject(json);
                 DsncLog.debug("jsonObject", jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest collectPostRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Index/comment_add", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest commentRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Index/comment_add", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     DsncLog.debug("response", response.toString());
@@ -199,7 +199,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                 }
             }) {
             };
-            RequestManager.addRequest(collectPostRequest, this);
+            RequestManager.addRequest(commentRequest, this);
         }
     }
 
@@ -288,15 +288,12 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             paramsFeed.put("pic_id", picId);
             JSONObject jsonObject = null;
             try {
-                String str = CommonUtils.mapToJson(paramsFeed);
-
-
-                jsonObject = new JSONObject(str);
+                jsonObject = new JSONObject(CommonUtils.mapToJson(paramsFeed));
                 DsncLog.debug("jsonObject", jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest collectPostRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/detail", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest detailRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/detail", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     DsncLog.debug("response", response.toString());
@@ -313,7 +310,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                 }
             }) {
             };
-            RequestManager.addRequest(collectPostRequest, this);
+            RequestManager.addRequest(detailRequest, this);
         }
 
         //给listview加上头布局
@@ -359,18 +356,17 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
         paramsFeed.put("page", page + "");
         JSONObject jsonObject = null;
         try {
-            String str = CommonUtils.mapToJson(paramsFeed);
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(CommonUtils.mapToJson(paramsFeed));
             DsncLog.debug("jsonObject", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest collectPostRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/comment", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest commentsRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/comment", jsonObject, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject s) {
+            public void onResponse(JSONObject response) {
 
-                DsncLog.debug("response", s.toString());
-                ResponsePackage responsePackage = new Gson().fromJson(s.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
+                DsncLog.debug("response", response.toString());
+                ResponsePackage responsePackage = new Gson().fromJson(response.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
                 }.getType());
                 if (responsePackage != null) {
                     commentList.addAll(responsePackage.getDataList());
@@ -390,7 +386,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             }
         }) {
         };
-        RequestManager.addRequest(collectPostRequest, this);
+        RequestManager.addRequest(commentsRequest, this);
     }
 
     MyApplication app;
@@ -767,20 +763,19 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                     paramsFeed.put("page", String.valueOf(++page));
                     JSONObject jsonObject = null;
                     try {
-                        String str = CommonUtils.mapToJson(paramsFeed);
-                        jsonObject = new JSONObject(str);
+                        jsonObject = new JSONObject(CommonUtils.mapToJson(paramsFeed));
                         DsncLog.debug("jsonObject", jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    JsonObjectRequest newsRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/comment", jsonObject, new Response.Listener<JSONObject>() {
+                    JsonObjectRequest commentsRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/comment", jsonObject, new Response.Listener<JSONObject>() {
 
 
                         @Override
-                        public void onResponse(JSONObject s) {
+                        public void onResponse(JSONObject response) {
 
-                            DsncLog.debug("response", s.toString());
-                            ResponsePackage responsePackage = new Gson().fromJson(s.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
+                            DsncLog.debug("response", response.toString());
+                            ResponsePackage responsePackage = new Gson().fromJson(response.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
                             }.getType());
                             if (responsePackage != null) {
                                 commentList.addAll(responsePackage.getDataList());
@@ -803,7 +798,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                         }
                     }) {
                     };
-                    RequestManager.addRequest(newsRequest, this);
+                    RequestManager.addRequest(commentsRequest, this);
                 }
             }
         }
