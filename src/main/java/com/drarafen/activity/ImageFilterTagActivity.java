@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
@@ -129,7 +128,7 @@ public class ImageFilterTagActivity extends BaseActivity {
 		tv_tiezhi.setTextAppearance(this, R.style.textview_orange_normal);
 		myHorizontalScrollViewFilter.setVisibility(View.INVISIBLE);
 		mHorizontalScrollViewTiezhi.setVisibility(View.VISIBLE);
-		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu36", (Map) null, 36);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu36", null, 36);
 	}
 
 	@OnClick(R.id.rl_filter)
@@ -139,23 +138,23 @@ public class ImageFilterTagActivity extends BaseActivity {
 		tv_filter.setTextAppearance(this, R.style.textview_orange_normal);
 		mHorizontalScrollViewTiezhi.setVisibility(View.INVISIBLE);
 		myHorizontalScrollViewFilter.setVisibility(View.VISIBLE);
-		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu37", (Map) null, 37);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu37", null, 37);
 	}
 
 	@OnClick(R.id.btn_back)
 	void back() {
 		finish();
-		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu38", (Map) null, 38);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu38", null, 38);
 	}
 
 	@OnClick(R.id.btn_next)
 	void goNext() {
 		if (tiezhiPlaced) {
 			singleTouchView.setEditable(false);
-			Bitmap newBtimap = singleTouchView.getBitmap();
+			Bitmap tiezhiBitmap = singleTouchView.getBitmap();
 			DsncLog.debug("newBtimap width", editBitmap.getWidth() + "");
 			DsncLog.debug("newBtimap height", editBitmap.getHeight() + "");
-			resultBitmap = BitmapUtils.combineBitmap(editBitmap, newBtimap, singleTouchView.getXDistance(), singleTouchView.getYDistance());
+			resultBitmap = BitmapUtils.combineBitmap(editBitmap, tiezhiBitmap, singleTouchView.getXDistance(), singleTouchView.getYDistance());
 			DsncLog.debug("stu.getXDistance()", singleTouchView.getXDistance() + "");
 			DsncLog.debug("stu.getYDistance()", singleTouchView.getYDistance() + "");
 			rl_tiezhi2.removeAllViews();
@@ -180,7 +179,7 @@ public class ImageFilterTagActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu39", (Map) null, 39);
+		MobclickAgent.onEventValue(ImageFilterTagActivity.this, "GuoNiu39", null, 39);
 	}
 
 	/** 重置标签题的样式 */
@@ -202,15 +201,15 @@ public class ImageFilterTagActivity extends BaseActivity {
 		int screenHeight = outMetrics.widthPixels;
 		DsncLog.debug("screenWidth", screenWidth + "");
 		DsncLog.debug("screenHeight", screenHeight + "");
-		ViewGroup.LayoutParams ivP = iv_picture.getLayoutParams();
-		ivP.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		ivP.height = screenWidth;
-		iv_picture.setLayoutParams(ivP);
+		ViewGroup.LayoutParams pictureParams = iv_picture.getLayoutParams();
+		pictureParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		pictureParams.height = screenWidth;
+		iv_picture.setLayoutParams(pictureParams);
 
-		ViewGroup.LayoutParams rlP = rl_tiezhi2.getLayoutParams();
-		rlP.width = screenWidth;
-		rlP.height = screenWidth;
-		rl_tiezhi2.setLayoutParams(rlP);
+		ViewGroup.LayoutParams tiezhiAreaParams = rl_tiezhi2.getLayoutParams();
+		tiezhiAreaParams.width = screenWidth;
+		tiezhiAreaParams.height = screenWidth;
+		rl_tiezhi2.setLayoutParams(tiezhiAreaParams);
 
 		mHorizontalScrollViewTiezhi.setVisibility(View.VISIBLE);
 		myHorizontalScrollViewFilter.setVisibility(View.INVISIBLE);

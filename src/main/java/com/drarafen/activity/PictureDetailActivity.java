@@ -46,7 +46,6 @@ import com.drarafen.application.RequestManager;
 import com.drarafen.bean.CommentEntity;
 import com.drarafen.bean.LabelEntity;
 import com.drarafen.bean.NewEntity;
-import com.drarafen.bean.ProtailImageEntity;
 import com.drarafen.bean.ResponsePackage;
 import com.drarafen.bean.TagInfo;
 import com.drarafen.util.CommonUtils;
@@ -174,14 +173,14 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             JSONObject jsonObject = null;
             try {
 
-                String str = new Gson().toJson(paramsFeed);
-                DsncLog.debug("str", str);
-                jsonObject = new JSONObject(str);
+                String json = new Gson().toJson(paramsFeed);
+                DsncLog.debug("str", json);
+                jsonObject = new JSONObject(json);
                 DsncLog.debug("jsonObject", jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest collectPostRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Index/comment_add", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest commentRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Index/comment_add", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     DsncLog.debug("response", response.toString());
@@ -200,7 +199,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                 }
             }) {
             };
-            RequestManager.addRequest(collectPostRequest, this);
+            RequestManager.addRequest(commentRequest, this);
         }
     }
 
@@ -289,15 +288,12 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             paramsFeed.put("pic_id", picId);
             JSONObject jsonObject = null;
             try {
-                String str = CommonUtils.mapToJson(paramsFeed);
-
-
-                jsonObject = new JSONObject(str);
+                jsonObject = new JSONObject(CommonUtils.mapToJson(paramsFeed));
                 DsncLog.debug("jsonObject", jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest collectPostRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/detail", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest detailRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/detail", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     DsncLog.debug("response", response.toString());
@@ -314,7 +310,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                 }
             }) {
             };
-            RequestManager.addRequest(collectPostRequest, this);
+            RequestManager.addRequest(detailRequest, this);
         }
 
         //给listview加上头布局
@@ -360,18 +356,17 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
         paramsFeed.put("page", page + "");
         JSONObject jsonObject = null;
         try {
-            String str = CommonUtils.mapToJson(paramsFeed);
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(CommonUtils.mapToJson(paramsFeed));
             DsncLog.debug("jsonObject", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest collectPostRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/comment", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest commentsRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/comment", jsonObject, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject s) {
+            public void onResponse(JSONObject response) {
 
-                DsncLog.debug("response", s.toString());
-                ResponsePackage responsePackage = new Gson().fromJson(s.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
+                DsncLog.debug("response", response.toString());
+                ResponsePackage responsePackage = new Gson().fromJson(response.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
                 }.getType());
                 if (responsePackage != null) {
                     commentList.addAll(responsePackage.getDataList());
@@ -391,7 +386,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             }
         }) {
         };
-        RequestManager.addRequest(collectPostRequest, this);
+        RequestManager.addRequest(commentsRequest, this);
     }
 
     MyApplication app;
@@ -462,7 +457,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             if (entity.getLabelList() != null) {
                 if (entity.getLabelList().size() > 0) {
                     for (int i = 0; i < entity.getLabelList().size(); i++) {
-                        LabelEntity label = (LabelEntity) entity.getLabelList().get(i);
+                        LabelEntity label = entity.getLabelList().get(i);
                         TagInfo tagInfo = new TagInfo();
                         String label_name = label.getLabel_name();
                         double loc_x = Double.parseDouble(label.getLoc_x()) * CommonUtils.getScreenWidth(this);
@@ -568,84 +563,84 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
             case 1:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.GONE);
                 iv_image_three.setVisibility(View.GONE);
                 iv_image_four.setVisibility(View.GONE);
                 iv_image_five.setVisibility(View.GONE);
 
                 iv_image_two_vip.setVisibility(View.GONE);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
                 break;
 
             case 2:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(1)).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(1).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
                 iv_image_three.setVisibility(View.GONE);
                 iv_image_four.setVisibility(View.GONE);
                 iv_image_five.setVisibility(View.GONE);
 
                 iv_image_three_vip.setVisibility(View.GONE);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(1)).getLevel(), iv_image_two_vip);
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(1).getLevel(), iv_image_two_vip);
                 break;
 
             case 3:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(1)).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(1).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
                 iv_image_three.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(2)).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(2).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
                 iv_image_four.setVisibility(View.GONE);
                 iv_image_five.setVisibility(View.GONE);
 
                 iv_image_four_vip.setVisibility(View.GONE);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(1)).getLevel(), iv_image_two_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(2)).getLevel(), iv_image_three_vip);
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(1).getLevel(), iv_image_two_vip);
+                setLevelBadge(entity.getProtailList().get(2).getLevel(), iv_image_three_vip);
                 break;
 
             case 4:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(1)).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(1).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
                 iv_image_three.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(2)).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(2).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
                 iv_image_four.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(3)).getAvatar(), iv_image_four, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(3).getAvatar(), iv_image_four, NetUtils.getDisplayOptions());
                 iv_image_five.setVisibility(View.GONE);
 
                 iv_image_five_vip.setVisibility(View.GONE);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(1)).getLevel(), iv_image_two_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(2)).getLevel(), iv_image_three_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(3)).getLevel(), iv_image_four_vip);
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(1).getLevel(), iv_image_two_vip);
+                setLevelBadge(entity.getProtailList().get(2).getLevel(), iv_image_three_vip);
+                setLevelBadge(entity.getProtailList().get(3).getLevel(), iv_image_four_vip);
                 break;
 
             case 5:
                 rl_praises.setVisibility(View.VISIBLE);
                 iv_image_one.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(0)).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(0).getAvatar(), iv_image_one, NetUtils.getDisplayOptions());
                 iv_image_two.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(1)).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(1).getAvatar(), iv_image_two, NetUtils.getDisplayOptions());
                 iv_image_three.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(2)).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(2).getAvatar(), iv_image_three, NetUtils.getDisplayOptions());
                 iv_image_four.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(3)).getAvatar(), iv_image_four, NetUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(3).getAvatar(), iv_image_four, NetUtils.getDisplayOptions());
                 iv_image_five.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(((ProtailImageEntity) entity.getProtailList().get(4)).getAvatar(), iv_image_five, NetUtils.getDisplayOptions());
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(0)).getLevel(), iv_image_one_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(1)).getLevel(), iv_image_two_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(2)).getLevel(), iv_image_three_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(3)).getLevel(), iv_image_four_vip);
-                setLevelBadge(((ProtailImageEntity) entity.getProtailList().get(4)).getLevel(), iv_image_five_vip);
+                ImageLoader.getInstance().displayImage(entity.getProtailList().get(4).getAvatar(), iv_image_five, NetUtils.getDisplayOptions());
+                setLevelBadge(entity.getProtailList().get(0).getLevel(), iv_image_one_vip);
+                setLevelBadge(entity.getProtailList().get(1).getLevel(), iv_image_two_vip);
+                setLevelBadge(entity.getProtailList().get(2).getLevel(), iv_image_three_vip);
+                setLevelBadge(entity.getProtailList().get(3).getLevel(), iv_image_four_vip);
+                setLevelBadge(entity.getProtailList().get(4).getLevel(), iv_image_five_vip);
                 break;
         }
         if (Integer.parseInt(entity.getTotal_lauds_num()) <= 5) {
@@ -768,20 +763,19 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                     paramsFeed.put("page", String.valueOf(++page));
                     JSONObject jsonObject = null;
                     try {
-                        String str = CommonUtils.mapToJson(paramsFeed);
-                        jsonObject = new JSONObject(str);
+                        jsonObject = new JSONObject(CommonUtils.mapToJson(paramsFeed));
                         DsncLog.debug("jsonObject", jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    JsonObjectRequest newsRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/comment", jsonObject, new Response.Listener<JSONObject>() {
+                    JsonObjectRequest commentsRequest = new JsonObjectRequest(Request.Method.POST, "http://api.service.example/V2/Pic/comment", jsonObject, new Response.Listener<JSONObject>() {
 
 
                         @Override
-                        public void onResponse(JSONObject s) {
+                        public void onResponse(JSONObject response) {
 
-                            DsncLog.debug("response", s.toString());
-                            ResponsePackage responsePackage = new Gson().fromJson(s.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
+                            DsncLog.debug("response", response.toString());
+                            ResponsePackage responsePackage = new Gson().fromJson(response.toString(), new TypeToken<ResponsePackage<CommentEntity>>() {
                             }.getType());
                             if (responsePackage != null) {
                                 commentList.addAll(responsePackage.getDataList());
@@ -804,7 +798,7 @@ public class PictureDetailActivity extends BaseActivity implements AbsListView.O
                         }
                     }) {
                     };
-                    RequestManager.addRequest(newsRequest, this);
+                    RequestManager.addRequest(commentsRequest, this);
                 }
             }
         }
