@@ -27,7 +27,7 @@ public abstract class BaseDataHelper {
    private Context context;
 
    /**
-    * Subclasses return the URI used by query2, insert2, update2, bulkInsert2, queryDefault,
+    * Subclasses return the URI used by query, insert, update, bulkInsert, queryDefault,
     * notifyChanged and the loaders; it is fetched again on every operation, not cached.
     */
    protected abstract Uri getContentUri();
@@ -73,7 +73,7 @@ public abstract class BaseDataHelper {
    }
 
    /**
-    * Query2.
+    * Query.
     * 
     * @param projection
     *            the projection
@@ -85,7 +85,7 @@ public abstract class BaseDataHelper {
     *            the sort order
     * @return the cursor
     */
-   protected final Cursor query2(String[] projection, String selection, String[] selectionArgs,
+   protected final Cursor query(String[] projection, String selection, String[] selectionArgs,
          String sortOrder) {
       // 执行查询
       return context.getContentResolver().query(getContentUri(), projection, selection, selectionArgs,
@@ -93,13 +93,13 @@ public abstract class BaseDataHelper {
    }
 
    /**
-    * Insert2.
+    * Insert.
     * 
     * @param values
     *            the values
     * @return the uri
     */
-   protected final Uri insert2(ContentValues values) {
+   protected final Uri insert(ContentValues values) {
       // 执行插⼊
       return context.getContentResolver().insert(getContentUri(), values);
    }
@@ -112,7 +112,7 @@ public abstract class BaseDataHelper {
     * selection clause, and values for
     * "?" variables in selection.
     * 
-    * Update2.
+    * Update.
     * 
     * @param values
     *            the values
@@ -122,7 +122,7 @@ public abstract class BaseDataHelper {
     *            the selection args
     * @return the int
     */
-   protected final int update2(ContentValues values, String selection, String[] selectionArgs) {
+   protected final int update(ContentValues values, String selection, String[] selectionArgs) {
       // 执行更新，并保存更新记录数。
       return context.getContentResolver().update(getContentUri(), values, selection, selectionArgs);
    }
@@ -148,13 +148,13 @@ public abstract class BaseDataHelper {
     * <p/>
     * 参数是⼀个数组，数组指向待添加记录的键值对ContentValues
     * 
-    * bulkInsert2.
+    * bulkInsert.
     * 
     * @param values
     *            the values
     * @return the int
     */
-   protected final int bulkInsert2(ContentValues[] values) {
+   protected final int bulkInsert(ContentValues[] values) {
       // Returns the row count the provider reports; DataProvider does not override bulkInsert, so
       // ContentProvider's default applies, calling insert once per ContentValues entry.
       return context.getContentResolver().bulkInsert(getContentUri(), values);

@@ -63,7 +63,7 @@ public class UserDataHelper extends BaseDataHelper {
    public Uri save(UserBean user) {
       // Returns the new row's URI, such as .../user/1; the provider throws SQLException if the
       // insert fails.
-      return insert2(toContentValues(user));
+      return insert(toContentValues(user));
    }
 
    /**
@@ -74,10 +74,10 @@ public class UserDataHelper extends BaseDataHelper {
    public UserBean getUser() {
       UserBean user = null;
       //BaseDataHelper query
-      Cursor cursor = query2(null, null, null, null);
+      Cursor cursor = query(null, null, null, null);
       // moveToNext从第一行之前开始，逐行读取
       while (cursor.moveToNext()){
-         // Columns are found by name; the null projection in query2 selects every column, which is
+         // Columns are found by name; the null projection in query selects every column, which is
          // what makes all seven present.
          String UserId = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_ID));
          String UserName = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_NAME));
@@ -120,7 +120,7 @@ public class UserDataHelper extends BaseDataHelper {
     * @return the int
     */
    public int updateUser(ContentValues values, String selection, String[] selectionArgs) {
-      return update2(values, selection, selectionArgs);
+      return update(values, selection, selectionArgs);
    }
 
    public boolean tableExists() {
