@@ -54,7 +54,7 @@ public class UtilitiesTest {
 
     @Test
     public void gsonReadsBeansAndListsOfTheGivenClass() {
-        NewEntity entity = GsonTools.fromJson2("{\"pic_id\":\"7\",\"title\":\"晨跑\",\"labelList\":[{\"label_name\":\"耐克\"}]}",
+        NewEntity entity = GsonTools.fromJson("{\"pic_id\":\"7\",\"title\":\"晨跑\",\"labelList\":[{\"label_name\":\"耐克\"}]}",
                 NewEntity.class);
         assertEquals("晨跑", entity.getTitle());
         assertEquals("耐克", entity.getLabelList().get(0).getLabel_name());

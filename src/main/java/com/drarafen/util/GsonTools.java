@@ -9,7 +9,7 @@ import java.util.List;
 public class GsonTools {
 
 	// 把json转换成对应的对象
-	public static <T> T fromJson2(String json, Class<T> classOfT) {
+	public static <T> T fromJson(String json, Class<T> classOfT) {
 		Gson gson = new Gson();
 		T type = gson.fromJson(json, classOfT);
 		return type;
