@@ -39,10 +39,10 @@ public class PushReceiver extends BroadcastReceiver {
 			if (result) {
 				DsncLog.error("个推透传功能", "成功!");
 				PreferenceUtil.putString("unreadmsg", "1");
-				Intent intent2 = new Intent();
-				intent2.setAction("com.drarafen.service");
-				intent2.putExtra("unreadmsg", "1");
-				context.sendBroadcast(intent2);
+				Intent unreadIntent = new Intent();
+				unreadIntent.setAction("com.drarafen.service");
+				unreadIntent.putExtra("unreadmsg", "1");
+				context.sendBroadcast(unreadIntent);
 			} else {
 				DsncLog.error("个推透传功能", "失败!");
 			}
@@ -51,25 +51,25 @@ public class PushReceiver extends BroadcastReceiver {
 				// 解析推送消息
 				String data = new String(payload);
 				if (data.equals("你收到了1条新消息")) {
-					NotificationManager notificationManager2 = (NotificationManager) AppData
+					NotificationManager notificationManager = (NotificationManager) AppData
 							.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-					Notification notification2 = new Notification(
+					Notification notification = new Notification(
 							R.drawable.ic_launcher, "你收到了一条新消息",
 							System.currentTimeMillis());
-					Intent intent3 = new Intent(AppData.getContext(),
+					Intent messageIntent = new Intent(AppData.getContext(),
 							MessageActivity.class);
-					PendingIntent pendingIntent2 = PendingIntent.getActivity(
-							AppData.getContext(), 0, intent3, 0);
-					notification2.setLatestEventInfo(AppData.getContext(), "DemoApp",
-							"你收到了一条新消息", pendingIntent2);
-					notification2.flags = Notification.FLAG_AUTO_CANCEL;
-					notification2.defaults = Notification.DEFAULT_SOUND;
-					notificationManager2.notify(0, notification2);
+					PendingIntent pendingIntent = PendingIntent.getActivity(
+							AppData.getContext(), 0, messageIntent, 0);
+					notification.setLatestEventInfo(AppData.getContext(), "DemoApp",
+							"你收到了一条新消息", pendingIntent);
+					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					notification.defaults = Notification.DEFAULT_SOUND;
+					notificationManager.notify(0, notification);
 				} else {
 					try {
 						JSONObject json = new JSONObject(data);
-						String newdata_type = json.getString("type");
-						if (newdata_type.equals("2")) {
+						String type = json.getString("type");
+						if (type.equals("2")) {
 							String title = json.getString("title");
 							String content = json.getString("content");
 							DsncLog.error("title", title);
@@ -81,16 +81,16 @@ public class PushReceiver extends BroadcastReceiver {
 							Notification notification = new Notification(
 									R.drawable.ic_launcher, "你收到了一条新消息",
 									System.currentTimeMillis());
-							Intent intent1 = new Intent(AppData.getContext(),
+							Intent bannerIntent = new Intent(AppData.getContext(),
 									BannerWebViewActivity.class);
 							PendingIntent pendingIntent = PendingIntent
-									.getActivity(AppData.getContext(), 0, intent1, 0);
+									.getActivity(AppData.getContext(), 0, bannerIntent, 0);
 							notification.setLatestEventInfo(AppData.getContext(), title,
 									content, pendingIntent);
 							notification.flags = Notification.FLAG_AUTO_CANCEL;
 							notification.defaults = Notification.DEFAULT_SOUND;
 							notificationManager.notify(0, notification);
-						} else if (newdata_type.equals("1")) {
+						} else if (type.equals("1")) {
 							String title = json.getString("title");
 							String content = json.getString("content");
 							String topicId = json.getString("topicId");
@@ -103,11 +103,11 @@ public class PushReceiver extends BroadcastReceiver {
 							Notification notification = new Notification(
 									R.drawable.ic_launcher, "你收到了一条新消息",
 									System.currentTimeMillis());
-							Intent intent1 = new Intent(AppData.getContext(),
+							Intent topicIntent = new Intent(AppData.getContext(),
 									TopicDetailActivity.class);
-							intent1.putExtra("topic_id", topicId);
+							topicIntent.putExtra("topic_id", topicId);
 							PendingIntent pendingIntent = PendingIntent
-									.getActivity(AppData.getContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+									.getActivity(AppData.getContext(), 0, topicIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 							notification.setLatestEventInfo(AppData.getContext(), title,
 									content, pendingIntent);
 							notification.flags = Notification.FLAG_AUTO_CANCEL;
