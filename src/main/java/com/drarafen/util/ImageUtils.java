@@ -30,7 +30,6 @@ public class ImageUtils {
 	public static String currentPhotoPath;
 
 	public static void startCamera(Activity act) {
-		Intent intent = null;
 		currentPhotoPath = defaultPhotoPath;
 		File file = new File(currentPhotoPath);
 		if (file.exists()) {
@@ -41,7 +40,7 @@ public class ImageUtils {
 			file.getParentFile().mkdirs();
 		}
 
-		intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 
 		PreferenceUtil.putString("path", currentPhotoPath);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -50,7 +49,6 @@ public class ImageUtils {
 	}
 
 	public static void startGallery(Activity act) {
-		Intent intent = null;
 		currentPhotoPath = defaultPhotoPath;
 		File file = new File(currentPhotoPath);
 		if (file.exists()) {
@@ -64,8 +62,8 @@ public class ImageUtils {
 		PreferenceUtil.putString("path", currentPhotoPath);
 		DsncLog.error("path", PreferenceUtil.getString("path", currentPhotoPath) + "---------");
 		// 图片PICK
-		intent = new Intent(Intent.ACTION_GET_CONTENT);  
-		intent.addCategory(intent.CATEGORY_OPENABLE);
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);  
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
 		// 按系统版本使用不同的请求码
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
