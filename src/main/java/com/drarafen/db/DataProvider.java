@@ -176,10 +176,10 @@ public class DataProvider extends ContentProvider {
       }
       // 返回当前插入数据的Uri
       if (id > 0) {
-         Uri insertId = ContentUris.withAppendedId(uri, id);
+         Uri rowUri = ContentUris.withAppendedId(uri, id);
          // notify all listeners of changes
          getContext().getContentResolver().notifyChange(uri, null);
-         return insertId;
+         return rowUri;
       }
       // Reached when id is 0 or -1, whether the insert threw or returned -1.
       throw new SQLException("Failed to insert row into " + uri);

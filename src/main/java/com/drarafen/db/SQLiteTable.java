@@ -92,14 +92,14 @@ public class SQLiteTable {
     * 
     * @param columnName
     *            the column name
-    * @param effects
-    *            the effects
+    * @param constraint
+    *            the constraint
     * @param columnType
     *            the column type
     * @return the sQLite table
     */
-   public SQLiteTable addColumn(String columnName, Column.Constraint effects, Column.DataType columnType) {
-      columns.add(new Column(columnName, effects, columnType));
+   public SQLiteTable addColumn(String columnName, Column.Constraint constraint, Column.DataType columnType) {
+      columns.add(new Column(columnName, constraint, columnType));
       return this;
    }
 
@@ -135,11 +135,11 @@ public class SQLiteTable {
          sql.append(column.getColumnName())
             // 类型名
             .append(String.format(" %s", column.getDataType().name()));
-         Column.Constraint effects = column.getConstraint();
+         Column.Constraint constraint = column.getConstraint();
          // 约束
-         if (effects != null) {
+         if (constraint != null) {
             // The constraint's toString text is written after the type name.
-            sql.append(String.format(" %s", effects.toString()));
+            sql.append(String.format(" %s", constraint.toString()));
          }
          // 如果不为最后一行，追加逗号
          if (index < size - 1) {

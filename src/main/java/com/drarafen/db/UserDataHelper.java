@@ -79,15 +79,15 @@ public class UserDataHelper extends BaseDataHelper {
       while (cursor.moveToNext()){
          // Columns are found by name; the null projection in query selects every column, which is
          // what makes all seven present.
-         String UserId = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_ID));
-         String UserName = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_NAME));
-         String UserAvatar = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_AVATAR));
-         String UserSex = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_SEX));
-         String UserHxId = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_HX_ID));
-         String UserHxPwd = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_HX_PWD));
-         String UserArea = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_AREA));
+         String userId = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_ID));
+         String userName = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_NAME));
+         String avatar = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_AVATAR));
+         String sex = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_SEX));
+         String hxId = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_HX_ID));
+         String hxpwd = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_HX_PWD));
+         String area = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_AREA));
 
-         user = new UserBean(UserId,UserName,UserSex,UserArea,UserAvatar,UserHxId,UserHxPwd);
+         user = new UserBean(userId,userName,sex,area,avatar,hxId,hxpwd);
       }
       cursor.close();
       return user;

@@ -11,8 +11,8 @@ public class GsonTools {
 	// 把json转换成对应的对象
 	public static <T> T fromJson(String json, Class<T> classOfT) {
 		Gson gson = new Gson();
-		T type = gson.fromJson(json, classOfT);
-		return type;
+		T result = gson.fromJson(json, classOfT);
+		return result;
 	}
 
 	public static <T> List<T> fromJsonList(String json, Class<T> classOfT) {

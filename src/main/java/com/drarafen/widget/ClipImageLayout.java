@@ -34,10 +34,10 @@ public class ClipImageLayout extends RelativeLayout {
         mZoomImageView.setImageDrawable(drawable);
 
         RelativeLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        RelativeLayout.LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.getClipImageHeight());
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams backgroundLp = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.getClipImageHeight());
+        backgroundLp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        this.addView(mImageView, lp2);
+        this.addView(mImageView, backgroundLp);
         this.addView(mZoomImageView, lp);
         this.addView(mClipImageView, lp);
         // The padding is given in dp and converted to pixels here

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * @Description emoj text
  */
 public class EmojiconTextView extends TextView {
-    private int TextSize;
+    private int mEmojiconSize;
 
     public EmojiconTextView(Context context) {
         super(context);
@@ -28,13 +28,13 @@ public class EmojiconTextView extends TextView {
 
     private void initText(AttributeSet attrs) {
         if (attrs == null) {
-            TextSize = (int) getTextSize();
+            mEmojiconSize = (int) getTextSize();
         }
         setText(getText());
     }
 
     public void setEmojiconSize(int textSize) {
-        this.TextSize = textSize;
+        this.mEmojiconSize = textSize;
     }
 
     @Override
