@@ -63,7 +63,7 @@ public class UserDataHelper extends BaseDataHelper {
    public Uri save(UserBean user) {
       // Returns the new row's URI, such as .../user/1; the provider throws SQLException if the
       // insert fails.
-      return insert2(toContentValues(user));
+      return insert(toContentValues(user));
    }
 
    /**
@@ -74,20 +74,20 @@ public class UserDataHelper extends BaseDataHelper {
    public UserBean getUser() {
       UserBean user = null;
       //BaseDataHelper query
-      Cursor cursor = query2(null, null, null, null);
+      Cursor cursor = query(null, null, null, null);
       // moveToNext从第一行之前开始，逐行读取
       while (cursor.moveToNext()){
-         // Columns are found by name; the null projection in query2 selects every column, which is
+         // Columns are found by name; the null projection in query selects every column, which is
          // what makes all seven present.
-         String UserId = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_ID));
-         String UserName = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_NAME));
-         String UserAvatar = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_AVATAR));
-         String UserSex = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_SEX));
-         String UserHxId = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_HX_ID));
-         String UserHxPwd = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_HX_PWD));
-         String UserArea = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_AREA));
+         String userId = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_ID));
+         String userName = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_USER_NAME));
+         String avatar = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_AVATAR));
+         String sex = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_SEX));
+         String hxId = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_HX_ID));
+         String hxpwd = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_HX_PWD));
+         String area = cursor.getString(cursor.getColumnIndex(UsersTable.COLUMN_AREA));
 
-         user = new UserBean(UserId,UserName,UserSex,UserArea,UserAvatar,UserHxId,UserHxPwd);
+         user = new UserBean(userId,userName,sex,area,avatar,hxId,hxpwd);
       }
       cursor.close();
       return user;
@@ -120,7 +120,7 @@ public class UserDataHelper extends BaseDataHelper {
     * @return the int
     */
    public int updateUser(ContentValues values, String selection, String[] selectionArgs) {
-      return update2(values, selection, selectionArgs);
+      return update(values, selection, selectionArgs);
    }
 
    public boolean tableExists() {
