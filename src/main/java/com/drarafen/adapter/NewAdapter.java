@@ -209,8 +209,8 @@ public class NewAdapter extends BaseAdapter {
 			holder.tvTitle.setVisibility(View.GONE);
 		} else {
 			holder.tvTitle.setVisibility(View.VISIBLE);
-			final View.OnClickListener l1 = new NewAdapterTopicListener(this, position);
-			View.OnClickListener l2 = new NewAdapterDetailListener(this, position);
+			final View.OnClickListener topicListener = new NewAdapterTopicListener(this, position);
+			View.OnClickListener detailListener = new NewAdapterDetailListener(this, position);
 			if(newList.get(position).getTitle().equals("") && !newList.get(position).getTopic_id().equals("0")){
 				String topic_text = "#"
 						+ newList.get(position).getTopic_name()
@@ -242,17 +242,17 @@ public class NewAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(newList.get(position).getType())) {
 					if (!newList.get(position).getType()
 							.equals("TopicDetailActivity")) {
-						sp.setSpan(new Clickable(l1), 0,
+						sp.setSpan(new Clickable(topicListener), 0,
 								topic_text.length(),
 								Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 				} else {
-					sp.setSpan(new Clickable(l1), 0,
+					sp.setSpan(new Clickable(topicListener), 0,
 							topic_text.length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 
-				sp.setSpan(new Clickable(l2), topic_text.length(),
+				sp.setSpan(new Clickable(detailListener), topic_text.length(),
 						inString.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				holder.tvTitle.setText(sp);
