@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** The adapters no screen uses yet, and EmojiconTextView (issue 10), each in a list as a screen would show it. */
+/** The adapters no screen uses yet, and EmojiconTextView, each in a list as a screen would show it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Connectivity changes (issue 2): the manifest's receiver keeps the state and tells a loss. */
+/** Connectivity changes: the manifest's receiver keeps the state and tells a loss. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 

@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 6: the picture detail, the praise list and the topic detail against the API server stand-in. */
+/** The picture detail, the praise list and the topic detail against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Login (issue 3): the login screen the app opens, and the device's location. */
+/** Login: the login screen the app opens, and the device's location. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The local user store (issue 2): UserDataHelper through the manifest's DataProvider. */
+/** The local user store: UserDataHelper through the manifest's DataProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
